@@ -1,0 +1,46 @@
+package com.dorlavo.momark.view;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.RelativeLayout;
+
+import com.dorlavo.momark.ad.AdItem;
+import com.dorlavo.momark.view.view.AdContainer;
+
+/**
+ * Adds a new AdContainer to the parent, filling it.
+ */
+public class AdAttacher
+{
+	private RelativeLayout.LayoutParams frameParams;
+
+	private AdItem ad;
+	
+	private AdContainer container;
+	
+	/**
+	 * The parent must be a RelativeLayout, otherwise the cast throws ClassCastException. Frame
+	 * params are built first so that addView can use them.
+	 */
+	public void attachAd(Context context, ViewParent parent, RelativeLayout host, AdItem ad)
+	{
+		initFrameParams(context, (RelativeLayout) parent);
+		this.ad = ad;
+		
+		container = new AdContainer(context).attach((RelativeLayout) parent, host, ad);
+		
+		((RelativeLayout)parent).addView(container, frameParams);
+	}
+	
+	public void initFrameParams(Context context, View parent)
+	{
+		frameParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+	}
+	
+	public AdContainer getContainer()
+	{
+		return container;
+	}
+}

@@ -1,0 +1,231 @@
+package com.dorlavo.momark.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.ProtocolException;
+import java.net.URL;
+
+import com.dorlavo.momark.ad.LogBatch;
+import com.dorlavo.momark.model.AdError;
+
+/**
+ * 加载网络图片
+ */
+public class BitmapDownloader {
+
+	private static BitmapDownloader instance;
+	private URL url;
+	private InputStream inputStream;
+
+	public static BitmapDownloader getInstance() {
+		if (instance == null) {
+			synchronized (BitmapDownloader.class) {
+				if (instance == null) {
+					instance = new BitmapDownloader();
+				}
+			}
+		}
+		return instance;
+	}
+
+	public final Bitmap getBitmap(int adId, String urlStr, int typeTag,
+			LogBatch callback) {
+		try {
+			HttpURLConnection conn = null;
+
+			String filePath = "/sdcard/adsdk/cache/" + getFileName(urlStr);
+
+			Bitmap bitmap;
+			if (new File(filePath).exists()) {
+				bitmap = BitmapFactory.decodeFile(filePath);
+			} else {
+				url = new URL(urlStr);
+				conn = (HttpURLConnection) url.openConnection();
+				conn.setRequestMethod("GET");
+				conn.setConnectTimeout(15 * 1000);
+				conn.connect();
+				if (conn == null) {
+					Logger.log("acme.adsdk", " DownLoadBitmap.getBitmap 40015:conn image is null,can not get InputStream");
+					AdError error = new AdError(adId, 40015);
+					callback.add(error);
+					return null;
+				}
+				// 正常获取到网络上的图片
+				byte[] b = readBytes(conn.getInputStream());
+				if (b == null) {
+					Logger.log("acme.adsdk", " DownLoadBitmap.getBitmap 40023:getBytes return null");
+					AdError error = new AdError(adId, 40023);
+					callback.add(error);
+					return null;
+				}
+				bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+				// 将bitmap保存在本地
+				saveBitmapToSd(adId, bitmap, urlStr, typeTag, callback);
+			}
+			// 关闭连接
+			if (inputStream != null) {
+				inputStream.close();
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
+			return bitmap;
+		} catch (IOException e) {
+			throw BitmapDownloader.<RuntimeException>sneakyThrow(e);
+		}
+	}
+
+	private static byte[] readBytes(InputStream inStream) throws IOException {
+		ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+		byte[] buffer = new byte[1024];
+		int len = -1;
+		while ((len = inStream.read(buffer)) != -1) {
+			outSteam.write(buffer, 0, len);
+			outSteam.flush();
+		}
+		byte[] data = outSteam.toByteArray();
+		outSteam.close();
+		return data;
+	}
+
+	public final InputStream openStream(String urlStr, LogBatch callback) {
+		try {
+			url = new URL(urlStr);
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn.setRequestMethod("GET");
+			conn.setConnectTimeout(15 * 1000);
+			conn.connect();
+			InputStream is = conn.getInputStream();
+			return is;
+		} catch (MalformedURLException e) {
+			Logger.logException("acme.adsdk",
+					" DownLoadBitmap.getInputStream 40006:downloadbitmap malformedURLException.", e);
+			callback.add(new AdError(Config.errorCode, 40006));
+		} catch (IOException e) {
+			Logger.logException("acme.adsdk", " DownLoadBitmap.getInputStream 40004:downloadbitmap iOException.", e);
+			callback.add(new AdError(Config.errorCode, 40004));
+		}
+		return null;
+	}
+
+	/**
+	 * 保存到本地
+	 */
+	private void saveBitmapToSd(final int adId, Bitmap bm, String url,
+			int typeTag, LogBatch callback) {
+		if (bm == null) {
+			return;
+		}
+		InputStream in = null;
+		BufferedInputStream bis = null;
+		HttpURLConnection conn = null;
+		try {
+			this.url = new URL(url);
+			conn = (HttpURLConnection) this.url.openConnection();
+			conn.setRequestMethod("GET");
+			conn.setConnectTimeout(5 * 1000);
+			conn.connect();
+			in = conn.getInputStream();
+			bis = new BufferedInputStream(in);
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (ProtocolException e1) {
+			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		if (!Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED)) {
+			return;
+		}
+		// 判断sdcard上的空间
+		String s = getFileName(url);
+		String filePath = "/sdcard/adsdk/cache/";
+		if (new File(filePath).length() > 1024 * 1024
+				* Config.retryCount) {
+			new File(filePath).delete();
+		}
+		if (!new File(filePath).exists()) {
+			new File(filePath).mkdirs();
+		}
+		filePath += "/" + s;
+
+		File file = new File(filePath);
+		OutputStream os = null;
+		try {
+			// type tag 7: nothing is written to the cache
+			if (typeTag != 7) {
+				file.createNewFile();
+				os = new FileOutputStream(file);
+			}
+			if (typeTag == 5) {
+				byte[] temp = new byte[1024];
+				int len;
+				while ((len = bis.read(temp)) != -1) {
+					os.write(temp, 0, len);
+					os.flush();
+				}
+			} else if (typeTag == 6) {
+				bm.compress(Bitmap.CompressFormat.JPEG, 100, os);
+			}
+			if (os != null) {
+				os.close();
+			}
+		} catch (FileNotFoundException e) {
+			Logger.logException(
+					"acme.adsdk",
+					" DownLoadBitmap.saveBmpToSd 40009:save picture do not find file.", e);
+			AdError error = new AdError(adId, 40009);
+			callback.add(error);
+		} catch (IOException e) {
+			Logger.logException("acme.adsdk", " DownLoadBitmap.saveBmpToSd 40008:create picture cache dir error.", e);
+			AdError error = new AdError(adId, 40008);
+			callback.add(error);
+		} finally {
+			if (bis != null) {
+				try {
+					bis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	/**
+	 * 从URL中获取文件名，以便在本地保存的时候使用
+	 */
+	private static String getFileName(String url) {
+		String temp[] = url.split("/");
+		return temp[temp.length - 1];
+	}
+
+	// rethrows a checked exception without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

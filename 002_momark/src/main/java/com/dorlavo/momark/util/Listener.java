@@ -1,0 +1,4 @@
+package com.dorlavo.momark.util;
+
+public interface Listener {
+}

@@ -1,0 +1,144 @@
+package com.dorlavo.momark.view.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.RelativeLayout.LayoutParams;
+
+import com.dorlavo.momark.data.AdData;
+import com.dorlavo.momark.activity.AdActivity;
+import com.dorlavo.momark.http.NetworkUtil;
+import com.dorlavo.momark.view.ViewAttacher;
+
+import java.util.List;
+
+/**
+ * Banner showing one image that fills the whole view. The ad's action type decides what a click
+ * does.
+ */
+public final class AdvertiseImageView extends BaseAdView {
+	private boolean actionDone = false;
+	private boolean panelShown = false;
+	private ViewAttacher downloadPanel;
+	private ImageView image;
+	Context context;
+	LayoutParams imageParams;
+	AdData ad;
+	/**
+	 * The click report runs on its own thread, so clicks never wait on the network.
+	 */
+	private Runnable reportTask = new ImageImpressionTask(this);
+	private List items;
+
+	public AdvertiseImageView(Context context, AdData ad) {
+		super(context);
+		this.ad = ad;
+		this.context = context;
+		this.imageParams = new LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT,
+				RelativeLayout.LayoutParams.FILL_PARENT);
+	}
+
+	@Override
+	public final void bindViews(Object... args) {
+		// args[0] must be the ImageView. Earlier children are removed first, so repeated binds do
+		// not stack.
+		ImageView image = (ImageView) args[0];
+		this.image = image;
+		this.removeAllViews();
+		this.addView(this.image, this.imageParams);
+	}
+
+	/**
+	 * 处理广告图片点击事件
+	 */
+	public final void handleClick() {
+		Intent intent;
+		// Offline clicks do nothing and send no report.
+		if (!NetworkUtil.isNetworkConnected(this.context))
+			return;
+		switch (this.ad.adMeta.getActionType()) {
+		case 0:
+			String webUrl = this.ad.adMeta.getTarget();
+			new AdActivity().statWebActivity(this.context, webUrl);
+			this.actionDone = true;
+			break;
+		case 1:
+			// The first click attaches the download panel and the next one hides it. Neither click
+			// is reported.
+			if (!this.panelShown) {
+				Log.i("AdvertiseView.onClick",
+						"user onclick advertiseView to show downloakButton");
+				this.ad.adMeta.getTarget();
+				this.downloadPanel = new ViewAttacher();
+				this.downloadPanel.attach(this.context, this.getParent(), this,
+						this.ad);
+				this.downloadPanel.getView().close();
+				this.panelShown = true;
+				this.actionDone = false;
+			} else {
+				this.actionDone = false;
+				Log.i("AdvertiseView.onClick",
+						"user onclick advertiseView again to hidden downloakButton");
+				this.hideDownloadPanel();
+			}
+			break;
+		case 2:
+			this.items = this.ad.views.getItems();
+			new AdActivity().startCirclViewactivity(this.context, this.items);
+			this.actionDone = true;
+			break;
+		case 3:
+			// An empty SMS body dials the target number. Otherwise an SMS draft to the target
+			// opens with that body. A null body throws here.
+			if (this.ad.adMeta.getSmsBody().equals("")) {
+				intent = new Intent("android.intent.action.DIAL", Uri
+						.parse(new StringBuffer().append("tel:").append(
+								this.ad.adMeta.getTarget()).toString()));
+				this.context.startActivity(intent);
+				this.actionDone = true;
+			} else if (!this.ad.adMeta.getSmsBody().equals("")) {
+				Log
+						.i("dorlavo.momark",
+								"-----------------------advertiseimageview------弹出发信息的界面------");
+				intent = new Intent(
+						android.content.Intent.ACTION_SENDTO,
+						Uri.parse((new StringBuffer().append("smsto:").append(
+								this.ad.adMeta.getTarget()).toString())));
+				intent.putExtra("sms_body", this.ad.adMeta.getSmsBody());
+				this.context.startActivity(intent);
+				this.actionDone = true;
+			}
+			break;
+		default:
+			break;
+		}
+		// A report goes out only after an action ran and report mode is 0. The flag is cleared
+		// before the thread starts.
+		if ((this.actionDone) && (this.ad.adMeta.getReportMode() == 0)) {
+			this.actionDone = false;
+			new Thread(this.reportTask).start();
+		}
+	}
+
+	/**
+	 * 隐藏下载窗口
+	 */
+	public final void hideDownloadPanel() {
+		// Nothing happens unless a panel is shown. The parent must be a RelativeLayout.
+		if (this.panelShown) {
+			((RelativeLayout) this.getParent())
+					.removeView(this.downloadPanel.getView());
+			this.panelShown = false;
+		}
+	}
+
+	@Override
+	public final void resetFlags() {
+		// This clears the flag without detaching the panel from the parent.
+		this.panelShown = false;
+	}
+}

@@ -1,0 +1,17 @@
+package com.dorlavo.momark.view.view;
+
+import com.dorlavo.momark.ad.AdParamBuilder;
+import com.dorlavo.momark.net.SendCommand;
+import com.dorlavo.momark.util.Config;
+
+class ImageReportTask implements Runnable {
+	final AdLoader owner;
+	
+	ImageReportTask(AdLoader owner) {
+		this.owner = owner;
+	}
+	public void run() {
+        String postContent = AdParamBuilder.build(owner.context, owner.adConfig);
+        SendCommand.sendHttpCommand(owner.context, Config.clickPath, postContent, null, null);
+	}
+}

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.RelativeLayout;
 
-import com.dorlavo.momark.ad.AdItem;
-import com.dorlavo.momark.view.view.AdContainer;
+import com.dorlavo.momark.data.AdData;
+import com.dorlavo.momark.view.view.AdDownloadOverlay;
 
 /**
  * Adds a new AdContainer to the parent, filling it.
@@ -15,20 +15,20 @@ public class AdAttacher
 {
 	private RelativeLayout.LayoutParams frameParams;
 
-	private AdItem ad;
+	private AdData ad;
 	
-	private AdContainer container;
+	private AdDownloadOverlay container;
 	
 	/**
 	 * The parent must be a RelativeLayout, otherwise the cast throws ClassCastException. Frame
 	 * params are built first so that addView can use them.
 	 */
-	public void attachAd(Context context, ViewParent parent, RelativeLayout host, AdItem ad)
+	public void attach(Context context, ViewParent parent, RelativeLayout host, AdData ad)
 	{
 		initFrameParams(context, (RelativeLayout) parent);
 		this.ad = ad;
 		
-		container = new AdContainer(context).attach((RelativeLayout) parent, host, ad);
+		container = new AdDownloadOverlay(context).setup((RelativeLayout) parent, host, ad);
 		
 		((RelativeLayout)parent).addView(container, frameParams);
 	}
@@ -39,7 +39,7 @@ public class AdAttacher
 				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 	}
 	
-	public AdContainer getContainer()
+	public AdDownloadOverlay getContainer()
 	{
 		return container;
 	}

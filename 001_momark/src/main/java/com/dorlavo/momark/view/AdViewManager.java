@@ -15,20 +15,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorlavo.momark.ad.AdItem;
+import com.dorlavo.momark.data.AdData;
 import com.dorlavo.momark.util.DensityUtil;
 import com.dorlavo.momark.util.FileLogger;
 import com.dorlavo.momark.util.FocusedTextView;
-import com.dorlavo.momark.util.AssetImageLoader;
-import com.dorlavo.momark.view.view.AdCloseButton;
-import com.dorlavo.momark.view.view.AdContainer;
-import com.dorlavo.momark.view.view.AdContentView;
+import com.dorlavo.momark.util.BitmapLoader;
+import android.widget.ImageButton;
+import com.dorlavo.momark.view.view.AdDownloadOverlay;
+import com.dorlavo.momark.view.view.BaseAdView;
 import com.dorlavo.momark.view.view.AdView;
-import com.dorlavo.momark.view.view.GifImageData;
-import com.dorlavo.momark.view.view.GifView;
+import com.dorlavo.momark.util.GifView;
+import com.dorlavo.momark.view.view.AdvertiseCustomView;
 import com.dorlavo.momark.view.view.LoadingView;
-import com.dorlavo.momark.view.view.PicView;
-import com.dorlavo.momark.view.view.TextPicView;
+import com.dorlavo.momark.view.view.AdvertiseImageView;
+import com.dorlavo.momark.view.view.AdvertiseTextImageView;
 
 /**
  * Hosts the current ad content and, above it, a full-size overlay button whose clicks are passed
@@ -40,13 +40,13 @@ private Context context;
 	
 	private AdView adView;
 	
-	private AdContentView contentView;
-	private AdCloseButton closeButton;
+	private BaseAdView contentView;
+	private ImageButton closeButton;
 	private Drawable closeIcon;
 	
 	private RelativeLayout.LayoutParams closeParams;
 	
-	private AdContainer container;
+	private AdDownloadOverlay container;
 	
 	private boolean enabled = true;
 
@@ -64,11 +64,11 @@ private Context context;
 	{
 		LinearLayout.LayoutParams closeLp = new LinearLayout.LayoutParams(adView.getAdWidth() / 2, 60);
 		closeLp.gravity = Gravity.CENTER; 
-		closeIcon = new BitmapDrawable(AssetImageLoader.loadBitmap(context, "momark_dorlavo.png"));
+		closeIcon = new BitmapDrawable(BitmapLoader.loadAssetBitmap(context, "momark_dorlavo.png"));
 		// The overlay fills the whole view, so a tap anywhere on the ad reaches onClick.
 		closeParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		closeParams.alignWithParent = true;
-		closeButton = new AdCloseButton(context);
+		closeButton = new ImageButton(context);
 		closeButton.setBackgroundDrawable(closeIcon);
 		closeButton.setOnClickListener(this);
 	}
@@ -92,7 +92,7 @@ private Context context;
 		{
 			((RelativeLayout) closeButton.getParent()).removeView(closeButton);
 		}
-		closeButton.setBackgroundDrawable(new BitmapDrawable(AssetImageLoader.loadBitmap(context, "momark_frame.png")));
+		closeButton.setBackgroundDrawable(new BitmapDrawable(BitmapLoader.loadAssetBitmap(context, "momark_frame.png")));
 
 		addView(closeButton, closeParams);
 	}
@@ -101,12 +101,12 @@ private Context context;
 	 * Rebuilds the ad view from adItem and resets the refresh index of both items to 1. Type 0
 	 * needs at least two entries in getTexts(), used as title and description.
 	 */
-	public void refreshPic(final AdItem adItem, AdItem cacheItem)
+	public void refreshPic(final AdData adItem, AdData cacheItem)
 	{
 		FileLogger.logMessage("viewManager.resfreshPic");
-		adItem.refreshInfo.setRefreshIndex(1);
+		adItem.adMeta.setState(1);
 		
-		cacheItem.refreshInfo.setRefreshIndex(1);
+		cacheItem.adMeta.setState(1);
 		
 		// Drops the previous content and overlay before the new ones are built.
 		removeAllViews();
@@ -114,9 +114,9 @@ private Context context;
 		{
 			contentView.removeAllViews();
 		}
-		container = new AdContainer(context);
+		container = new AdDownloadOverlay(context);
 		// Types other than 0 and 1 leave contentView as the previous view.
-		switch (adItem.content.getAdType())
+		switch (adItem.adMeta.getAdType())
 		{
 			case 0:
 				FileLogger.logMessage("viewmanager.refreshpic pictext");
@@ -128,49 +128,49 @@ private Context context;
 				TextView contentText = null;
 				contentText = new FocusedTextView(context);
 				contentText.setTextColor(Color.WHITE);
-				contentText.setText((CharSequence) adItem.content.getTexts().get(0));
+				contentText.setText((CharSequence) adItem.adMeta.getImages().get(0));
 				((FocusedTextView) contentText).setSingleLine(true);
 				((FocusedTextView) contentText).getPaint().setFakeBoldText(true);
 				((FocusedTextView) contentText).setEllipsize(TextUtils.TruncateAt.MARQUEE);
 				((FocusedTextView) contentText).setMarqueeRepeatLimit(1000);
 				descView = new TextView(context);
-				descView.setText((CharSequence) adItem.content.getTexts().get(1));
+				descView.setText((CharSequence) adItem.adMeta.getImages().get(1));
 				// The icon becomes the small framed picture and the main image becomes the
 				// background of the whole ad.
-				picImageView = adItem.images.getIconView();
-				picImageView.setImageBitmap(adItem.images.getIconBitmap());
+				picImageView = adItem.views.getIconView();
+				picImageView.setImageBitmap(adItem.views.getIconBitmap());
 				frameImgView = new ImageView(context);
 				frameImgView.setBackgroundDrawable((picImageView.getDrawable()));
 				imageNav = new ImageView(context);
-				imageNav.setBackgroundDrawable(new BitmapDrawable(AssetImageLoader.loadBitmap(context, "momark_right.png")));
+				imageNav.setBackgroundDrawable(new BitmapDrawable(BitmapLoader.loadAssetBitmap(context, "momark_right.png")));
 				adRoot = new PicTextLayout(context);
-				contentView = new TextPicView(context, adItem);
-				contentView.setContent(frameImgView, contentText, descView,
+				contentView = new AdvertiseTextImageView(context, adItem);
+				contentView.bindViews(frameImgView, contentText, descView,
 						imageNav, adRoot);
-				picImageView = adItem.images.getImageView();
-				picImageView.setImageBitmap(adItem.images.getImageBitmap());
+				picImageView = adItem.views.getBannerView();
+				picImageView.setImageBitmap(adItem.views.getBannerBitmap());
 				contentView.setBackgroundDrawable((picImageView.getDrawable()));
-				contentView.setActive(false);
+				contentView.resetFlags();
 				break;
 			case 1:
-				if (adItem.content.isGif())
+				if (adItem.adMeta.isGif())
 				{
 					FileLogger.logMessage("viewmanager.refreshpic gif");
-					GifImageData data = adItem.images.getGifData();
-					contentView = new GifView(context, adItem);
-					contentView.setContent(new Object[] { data });
-					contentView.setActive(false);
+					GifView data = adItem.views.getConfig();
+					contentView = new AdvertiseCustomView(context, adItem);
+					contentView.bindViews(new Object[] { data });
+					contentView.resetFlags();
 				}
 				else
 				{
 					FileLogger.logMessage("viewmanager.refreshpic pic");
 					ImageView imageView = new ImageView(context);
-					imageView.setImageBitmap(adItem.images.getImageBitmap());
+					imageView.setImageBitmap(adItem.views.getBannerBitmap());
 					ImageView frameImg = new ImageView(context);
 					frameImg.setBackgroundDrawable(imageView.getDrawable());
-					contentView = new PicView(context, adItem);
-					contentView.setContent(new Object[] { frameImg });
-					contentView.setActive(false);
+					contentView = new AdvertiseImageView(context, adItem);
+					contentView.bindViews(new Object[] { frameImg });
+					contentView.resetFlags();
 				}
 				break;
 		}
@@ -258,17 +258,17 @@ private Context context;
 	public void onClick(View v)
 	{
 		// Clicks during the loading view, or on any other content type, are ignored.
-		if (contentView instanceof TextPicView)
+		if (contentView instanceof AdvertiseTextImageView)
 		{
-			((TextPicView) contentView).onAdClick();
+			((AdvertiseTextImageView) contentView).handleClick();
 		}
-		else if (contentView instanceof PicView)
+		else if (contentView instanceof AdvertiseImageView)
 		{
-			((PicView) contentView).onAdClick();
+			((AdvertiseImageView) contentView).handleClick();
 		}
-		else if (contentView instanceof GifView)
+		else if (contentView instanceof AdvertiseCustomView)
 		{
-			((GifView) contentView).onAdClick();
+			((AdvertiseCustomView) contentView).handleClick();
 		}
 	}
 }

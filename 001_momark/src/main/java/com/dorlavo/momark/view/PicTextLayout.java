@@ -9,7 +9,7 @@ import com.dorlavo.momark.util.DensityUtil;
 /**
  * Places four children of a RelativeLayout, with sizes in dp converted to pixels for the device.
  */
-public class PicTextLayout extends ViewBase
+public class PicTextLayout extends ParamsApplier
 {
 	private Context context;
 	
@@ -19,7 +19,7 @@ public class PicTextLayout extends ViewBase
 	}
 	
 	@Override
-	public void layoutChildren(ViewGroup.LayoutParams... params)
+	public void applyParams(ViewGroup.LayoutParams... params)
 	{
 		// Needs at least four params, each a RelativeLayout.LayoutParams. Fewer params throw
 		// ArrayIndexOutOfBoundsException and any other type throws ClassCastException.

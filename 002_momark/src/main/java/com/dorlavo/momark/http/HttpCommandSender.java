@@ -3,7 +3,7 @@ package com.dorlavo.momark.http;
 import android.content.Context;
 
 import com.dorlavo.momark.ad.LogBatch;
-import com.dorlavo.momark.ad.AdData;
+import com.dorlavo.momark.data.AdData;
 import com.dorlavo.momark.util.Config;
 import com.dorlavo.momark.util.Logger;
 import com.dorlavo.momark.model.AdError;
@@ -27,7 +27,7 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 public final class HttpCommandSender {
-	public static void sendCommand(Context context, String command,
+	public static void send(Context context, String command,
 			String param, AdData adData, LogBatch callback) {
 		// 检测连接网络
 		if (!NetworkUtil.isNetworkConnected(context)) {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorlavo.momark.core.AdData;
+import com.dorlavo.momark.data.AdData;
 import com.dorlavo.momark.core.AdViews;
-import com.dorlavo.momark.core.LogBatch;
+import com.dorlavo.momark.ad.LogBatch;
 import com.dorlavo.momark.model.AdError;
 import com.dorlavo.momark.model.AdInfo;
 import com.dorlavo.momark.model.ImageInfo;
@@ -176,7 +176,7 @@ public final class ReturnInfoParser {
 			imageInfo.setRetryCount(retryCount);
 			imageInfo.setImageView(new ImageView(context));
 			imageInfo.setBitmap(new BitmapDownloader().getBitmap(
-					Config.defaultAdId, name, 7, batch));
+					Config.errorCode, name, 7, batch));
 		} catch (JSONException e) {
 			Logger.logException("dorlavo.momark",
 					" ReturnInfoParser.parseInitInfo 40005:init interface data format error.", e);
@@ -261,6 +261,9 @@ public final class ReturnInfoParser {
 			int duration = jsonObject.getInt("t");
 			String link = jsonObject.getString("link");
 			String title = jsonObject.getString("s");
+			int actionType = jsonObject.getInt("ac");
+			String smsBody = jsonObject.getString("sms");
+			int reportMode = jsonObject.getInt("rp");
 			// adInfo is written only after every key has been read. If a key is missing, the gif
 			// flag and views are already replaced, but the other fields keep the previous ad's
 			// values.
@@ -274,6 +277,9 @@ public final class ReturnInfoParser {
 			adInfo.setLinks(pics);
 			adInfo.setPageUrls(adPageData);
 			adInfo.setLink(link);
+			adInfo.setActionType(actionType);
+			adInfo.setSmsBody(smsBody);
+			adInfo.setReportMode(reportMode);
 			adViewState.setItems(items);
 			adViewState.setExtras(extras);
 		} catch (Exception e) {
@@ -350,6 +356,9 @@ public final class ReturnInfoParser {
 			int duration = jsonObject.getInt("t");
 			String displayText = jsonObject.getString("s");
 			String link = jsonObject.getString("link");
+			int actionType = jsonObject.getInt("ac");
+			String smsBody = jsonObject.getString("sms");
+			int reportMode = jsonObject.getInt("rp");
 			TextView titleLabel = new TextView(context);
 			titleLabel.setText((CharSequence) labels.get(0));
 			TextView descLabel = new TextView(context);
@@ -362,6 +371,9 @@ public final class ReturnInfoParser {
 			adInfo.setImages(labels);
 			adInfo.setLinks(logos);
 			adInfo.setLink(link);
+			adInfo.setActionType(actionType);
+			adInfo.setSmsBody(smsBody);
+			adInfo.setReportMode(reportMode);
 			adInfo.setDuration(duration);
 			adInfo.setTitle(displayText);
 			adInfo.setPageUrls(adPageData);

@@ -30,6 +30,9 @@ public final class AdInfo {
 	 * Set from the suffix of the first pic URL: true when it is gif, compared ignoring case.
 	 */
 	private boolean gif;//是否gif广告
+	private int actionType;//点击动作：0网页，1下载，2内容中心，3电话或短信
+	private String smsBody;//短信内容，空则拨打电话
+	private int reportMode;//0：动作完成后上报点击
 
 	public final String getTitle() {
 		return title;
@@ -71,7 +74,7 @@ public final class AdInfo {
 		this.adType = adType;
 	}
 
-	public final String getLink() {
+	public final String getTarget() {
 		return link;
 	}
 
@@ -109,6 +112,30 @@ public final class AdInfo {
 
 	public final void setGif(boolean gif) {
 		this.gif = gif;
+	}
+
+	public final int getActionType() {
+		return actionType;
+	}
+
+	public final void setActionType(int actionType) {
+		this.actionType = actionType;
+	}
+
+	public final String getSmsBody() {
+		return smsBody;
+	}
+
+	public final void setSmsBody(String smsBody) {
+		this.smsBody = smsBody;
+	}
+
+	public final int getReportMode() {
+		return reportMode;
+	}
+
+	public final void setReportMode(int reportMode) {
+		this.reportMode = reportMode;
 	}
 
 }

@@ -3,6 +3,9 @@ package com.dorlavo.momark.model;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  *         图片基本信息实体
  */
@@ -93,6 +96,32 @@ public final class ImageInfo {
 
 	public final void setBitmap(Bitmap bitmap) {
 		this.bitmap = bitmap;
+	}
+
+	/**
+	 * 广告刷新间隔（秒），即init返回的it
+	 */
+	public final int getRefreshInterval() {
+		return height;
+	}
+
+	/**
+	 * init返回的mt、it、iu、cp，作为请求参数提交
+	 */
+	public final List getRequestParams() {
+		List params = new ArrayList();
+		params.add(keyValue("mt", width));
+		params.add(keyValue("it", height));
+		params.add(keyValue("iu", radius));
+		params.add(keyValue("cp", retryCount));
+		return params;
+	}
+
+	private static KeyValue keyValue(String key, int value) {
+		KeyValue keyValue = new KeyValue();
+		keyValue.setKey(key);
+		keyValue.setValue(String.valueOf(value));
+		return keyValue;
 	}
 
 }

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -222,6 +223,169 @@ public class BitmapDownloader {
 		String temp[] = url.split("/");
 		return temp[temp.length - 1];
 	}
+
+    public Bitmap loadBitmap(String imgUrl,int imgType,final LogBatch callback) {
+        try {
+            HttpURLConnection conn = null;
+
+            Bitmap bitmap = null;
+            
+            // check the SD card cache before downloading
+            String filename = "/sdcard/adkit/cache/"+fileNameFromUrl(imgUrl);
+            
+            File file = new File(filename);
+            if(file.exists()) {
+                bitmap = BitmapFactory.decodeFile(filename);
+            }
+            else {
+                byte[] readInputBuffer = null;
+                
+                url = new URL(imgUrl);
+                conn = (HttpURLConnection) url.openConnection();
+                conn.setRequestMethod("GET");
+                conn.setConnectTimeout(1000 * 15);
+                conn.connect();
+              
+                if(conn != null) {
+                    readInputBuffer = readBytes(conn.getInputStream());
+                }
+                else {
+                    FileLogger.logMessage(" DownLoadBitmap.getBitmap 40015:conn image is null,can not get InputStream");
+                    AdError error = new AdError(Config.errorCode, 40015);
+                    callback.add(error);
+                    return null;
+                }
+            
+                if(readInputBuffer != null) {
+                    bitmap = BitmapFactory.decodeByteArray(readInputBuffer, 0, readInputBuffer.length);
+                }
+                else {
+                    FileLogger.logMessage(" DownLoadBitmap.getBitmap 40023:getBytes return null");
+                    AdError error = new AdError(Config.errorCode, 40023);
+                    callback.add(error);
+                    return null;
+                }
+            
+                saveBitmap(bitmap, imgUrl,imgType,callback);
+            }
+
+            if(inputStream != null) {
+                inputStream.close();
+            }
+        
+            if(conn != null) {
+                conn.disconnect();
+            }
+          
+            return bitmap;
+        }
+        catch (IOException e) {
+            throw BitmapDownloader.<RuntimeException>sneakyThrow(e);
+        }
+    }
+    
+    private void saveBitmap(Bitmap bitmap,String imgUrl, int imgType,final LogBatch callback)
+    {
+        InputStream is = null;
+        BufferedInputStream bis = null;
+        HttpURLConnection conn = null;
+      
+        if(bitmap == null) {
+            return;
+        }
+        
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+          return;
+        }
+        
+        String fileName = fileNameFromUrl(imgUrl);
+        String filePath = "/sdcard/adkit/cache/";
+        
+        if((new File(filePath).length()) > Config.retryCount*1024*1024) {
+        	new File(filePath).delete();
+        }
+        
+        if(!(new File(filePath)).exists()){
+            new File(filePath).mkdirs();
+        }
+            
+        File dirFile = new File(filePath+"/"+fileName);
+            
+        OutputStream outStream = null;
+        try {
+            // type 7 writes no file, type 5 copies the raw bytes, type 6 stores the bitmap as JPEG
+            if(imgType != 7) {
+            	dirFile.createNewFile();
+                outStream = new FileOutputStream(dirFile);
+            }
+            
+            if(imgType == 5) {
+            	URL url = new URL(imgUrl);
+                BufferedInputStream gifStream = new BufferedInputStream(url.openStream());
+                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dirFile));
+                
+                byte next[] = new byte[2048];
+                int len;
+                while((len = gifStream.read(next)) != -1) {
+                	bos.write(next, 0, len);
+                }
+                
+                gifStream.close();
+                bos.close();
+            }
+            else if(imgType == 6) {
+            	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                outStream.flush();
+                outStream.close();
+            }
+            
+            if(outStream != null) {
+                outStream.close();
+            }
+        }
+        catch(FileNotFoundException e) {
+            FileLogger.logException(" DownLoadBitmap.saveBmpToSd 40009:save picture do not find file.", e);
+            AdError error = new AdError(Config.errorCode, 40009);
+            callback.add(error);
+            return;
+        }
+        catch(IOException e) {
+            FileLogger.logException(" DownLoadBitmap.saveBmpToSd 40008:create picture cache dir error.", e);
+            AdError error = new AdError(Config.errorCode, 40008);
+            callback.add(error);
+            return;
+        }
+        finally {
+            try {
+                if(bis != null) {
+                    bis.close();
+                }
+            }
+            catch(IOException e) {
+                e.printStackTrace();
+            }
+            
+            try {
+                if(is != null) {
+                    is.close();
+                }
+            }
+            catch(IOException e) {
+                e.printStackTrace();
+            }
+            
+            if(conn != null) {
+                conn.disconnect();
+            }
+            
+        }
+    }
+    
+    private String fileNameFromUrl(String url) {
+        String[] imgName = {""};
+        imgName = url.split("/");
+        return imgName[(imgName.length - 1)];
+    }
 
 	// rethrows a checked exception without declaring it
 	@SuppressWarnings("unchecked")

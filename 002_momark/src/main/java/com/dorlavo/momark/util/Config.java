@@ -26,4 +26,11 @@ public final class Config {
 	public static String sessionId ;
 	public static String appId;
 	public static String deviceId;
+	public static String sdkVersion ="1.2.0";
+	public static String userId;
+	public static String channelId;
+	public static String appKey;
+	public static String appSecret;
+	public static String packageName;
+	public static String extraParams = "";
 }

@@ -16,7 +16,7 @@ final class GifLoadThread extends Thread {
 		InputStream is = BitmapDownloader.getInstance().openStream(owner.url, owner.callback);
 		owner.gifData.read(is);
 		// 1: decoding failed, 2: frames are ready
-		owner.state = owner.gifData.width == 0 || owner.gifData.height == 0 ? 1 : 2;
+		owner.state = owner.gifData.frameWidth == 0 || owner.gifData.frameHeight == 0 ? 1 : 2;
 		owner.postInvalidate();
 		owner.lastFrameTime = System.currentTimeMillis();
 		owner.phase = 2;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.RelativeLayout;
 
-import com.dorlavo.momark.ad.AdData;
+import com.dorlavo.momark.data.AdData;
 import com.dorlavo.momark.view.view.DownloadButtonView;
 
 public final class

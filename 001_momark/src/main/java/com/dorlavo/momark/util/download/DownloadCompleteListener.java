@@ -2,7 +2,7 @@ package com.dorlavo.momark.util.download;
 
 import android.widget.Toast;
 
-class DownloadCompleteListener implements DownloadCallback
+class DownloadCompleteListener implements DownloadListener
 {
 	final DownloadManager manager;
 	

@@ -3,7 +3,7 @@ package com.dorlavo.momark.util.download;
 import android.widget.TextView;
 
 import com.dorlavo.momark.util.FocusedTextView;
-import com.dorlavo.momark.view.view.AdDownloadHost;
+import com.dorlavo.momark.view.view.DownloadView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class DownloadManager
 {
 	public static DownloadManager instance = null;
 	
-	AdDownloadHost host;
+	DownloadView host;
 	
 	/**
 	 * Keys are URLs, so adding the same URL twice replaces the earlier task and leaves the count
@@ -27,7 +27,7 @@ public class DownloadManager
 	 */
 	public Map tasks = new HashMap();
 	
-	private DownloadCallback callback = new DownloadCompleteListener(this);
+	private DownloadListener callback = new DownloadCompleteListener(this);
 	
 	public static DownloadManager getInstance()
 	{
@@ -75,7 +75,7 @@ public class DownloadManager
 	 * Returns the number of tasks after this one is added. The host replaces any previous one, so
 	 * completions of older tasks are reported to this host.
 	 */
-	public int addTask(AdDownloadHost host, String url, FocusedTextView notificationTv, DownloadItem adItem, TextView loadingTv)
+	public int addTask(DownloadView host, String url, FocusedTextView notificationTv, ProgressView adItem, TextView loadingTv)
 	{
 		this.host = host;
 		DownloadTask task = new DownloadTask(url, notificationTv, adItem, loadingTv);

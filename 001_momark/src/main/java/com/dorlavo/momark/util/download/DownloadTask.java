@@ -58,7 +58,7 @@ public class DownloadTask {
 	 */
 	public void cancel(){
 		if(this.listener != null){
-			this.listener.onCancel();
+			this.listener.onStart();
 		}
 	}
 	

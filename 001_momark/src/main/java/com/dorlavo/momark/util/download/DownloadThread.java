@@ -111,6 +111,7 @@ public class DownloadThread extends Thread {
 			filePath = "/sdcard/adkit/"
 					+ url.substring(url.lastIndexOf("/") + 1) + tempSuffix;
 			File tmpFile = new File(filePath);
+			tmpFile.getParentFile().mkdirs();
 			if (!tmpFile.exists()) {
 				tmpFile.createNewFile();
 			}

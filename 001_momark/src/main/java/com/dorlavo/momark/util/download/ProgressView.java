@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.dorlavo.momark.util.AssetImageLoader;
+import com.dorlavo.momark.util.BitmapLoader;
 import com.dorlavo.momark.util.DensityUtil;
 
 public class ProgressView extends RelativeLayout {
@@ -51,10 +51,10 @@ public class ProgressView extends RelativeLayout {
 	}
 
 	public void initViews() {
-		unitBitmap = AssetImageLoader.loadImage(this.context, "momark_unit.jpg");
+		unitBitmap = BitmapLoader.loadAssetBitmap(this.context, "momark_unit.jpg");
 		progressLayout = new LinearLayout(this.context);
 		progressLayout.setBackgroundDrawable(new BitmapDrawable(
-				AssetImageLoader.loadImage(this.context, "momark_progress.jpg")));
+				BitmapLoader.loadAssetBitmap(this.context, "momark_progress.jpg")));
 		progressLayout.setOrientation(LinearLayout.HORIZONTAL);
 		segment1 = new ImageView(this.context);
 		segment2 = new ImageView(this.context);

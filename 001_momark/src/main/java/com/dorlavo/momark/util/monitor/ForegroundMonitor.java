@@ -4,8 +4,8 @@ import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.content.Context;
 
-import com.dorlavo.momark.ad.AdItem;
-import com.dorlavo.momark.ad.PermissionChecker;
+import com.dorlavo.momark.data.AdData;
+import com.dorlavo.momark.core.Permissions;
 import com.dorlavo.momark.device.ScreenStateChecker;
 import com.dorlavo.momark.util.FileLogger;
 import com.dorlavo.momark.view.view.AdView;
@@ -24,7 +24,7 @@ public class ForegroundMonitor extends Thread
 	private AdView adView;
 	ActivityManager activityManager;
 	KeyguardManager keyguardManager;
-	private AdItem adItem;
+	private AdData adItem;
 	/**
 	 * Static and keyed by Context, so entries from every init call accumulate across instances.
 	 */
@@ -85,7 +85,7 @@ public class ForegroundMonitor extends Thread
 				{
 					// The refresh interval is in seconds, so 30 becomes a 30000 ms sleep. The
 					// sleep is skipped until the first ad item is received.
-					Thread.sleep(adItem.settings.getRefreshInterval() * 1000);
+					Thread.sleep(adItem.adPayloadBuilder.getRefreshInterval() * 1000);
 				}
 			}
 			catch (InterruptedException e)
@@ -105,7 +105,7 @@ public class ForegroundMonitor extends Thread
 		boolean onTop = false;
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		if (PermissionChecker.getPermissions(context).contains("android.permission.GET_TASKS"))
+		if (Permissions.requestedPermissions(context).contains("android.permission.GET_TASKS"))
 		{
 			List runningTaskInfos = activityManager.getRunningTasks(2);
 			

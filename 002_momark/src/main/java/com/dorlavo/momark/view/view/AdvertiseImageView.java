@@ -30,7 +30,7 @@ public final class AdvertiseImageView extends BaseAdView {
 	/**
 	 * The click report runs on its own thread, so clicks never wait on the network.
 	 */
-	private Runnable reportTask = new ImageImpressionTask(this);
+	private Runnable reportTask = new ImageReportTask(this);
 	private List items;
 
 	public AdvertiseImageView(Context context, AdData ad) {

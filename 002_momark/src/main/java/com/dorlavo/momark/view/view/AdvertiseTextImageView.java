@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dorlavo.momark.data.AdData;
 import com.dorlavo.momark.activity.AdActivity;
-import com.dorlavo.momark.util.TextContent;
+import com.dorlavo.momark.util.FocusedTextView;
 import com.dorlavo.momark.http.NetworkUtil;
 import com.dorlavo.momark.view.ParamsApplier;
 import com.dorlavo.momark.view.ViewAttacher;
@@ -36,7 +36,7 @@ public final class AdvertiseTextImageView extends BaseAdView {
 	LayoutParams iconParams;
 	ParamsApplier adapter;
 	AdData ad;
-	private TextContent textHolder;
+	private FocusedTextView textHolder;
 	/**
 	 * The click report runs on its own thread, so handleClick never waits on the network.
 	 */
@@ -153,7 +153,7 @@ public final class AdvertiseTextImageView extends BaseAdView {
 	@Override
 	public final void bindViews(Object... args) {
 		ImageView backgroundImage = (ImageView) args[0];
-		TextContent textHolder = (TextContent) args[1];
+		FocusedTextView textHolder = (FocusedTextView) args[1];
 		TextView caption = (TextView) args[2];
 		ImageView icon = (ImageView) args[3];
 		ParamsApplier adapter = (ParamsApplier) args[4];

@@ -15,6 +15,12 @@ public abstract class BaseAdView extends RelativeLayout {
 	public abstract void bindViews(Object... args);
 
 	/**
+	 * By default there are no views to build.
+	 */
+	public void initViews() {
+	}
+
+	/**
 	 * By default there are no flags to clear.
 	 */
 	public void resetFlags() {

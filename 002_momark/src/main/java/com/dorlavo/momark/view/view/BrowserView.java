@@ -40,7 +40,7 @@ public final class BrowserView extends RelativeLayout {
 	private ImageView downButton;
 	private ImageView exitButton;
 	String url;
-	WebViewClient webClient = new DefaultWebClient(this);
+	WebViewClient webClient = new BrowserWebClient(this);
 	private OnClickListener buttonClick = new ToolbarClickListener(this);
 	Handler navHandler = new NavImageHandler(this);
 
@@ -73,7 +73,7 @@ public final class BrowserView extends RelativeLayout {
 		toolbarLayout.setGravity(Gravity.CENTER);
 		// Equal weights split the toolbar width evenly across the five buttons.
 		LinearLayout.LayoutParams buttonParams;
-		(buttonParams = new LayoutParams(-2, -2)).weight = 1F;
+		(buttonParams = new LinearLayout.LayoutParams(-2, -2)).weight = 1F;
 
 		((LinearLayout) toolbarLayout).addView(
 				previewButton = new ImageView(context), buttonParams);

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.dorlavo.momark.util.TextContent;
+import com.dorlavo.momark.util.FocusedTextView;
 
 import java.io.File;
 
@@ -13,11 +13,11 @@ import java.io.File;
  * 打开下载文件
  */
 final class FileOpenListener implements OnClickListener {
-	private final TextContent nameInput;
+	private final FocusedTextView nameInput;
 
-	final AdBannerHost host;
+	final DownloadView host;
 
-	FileOpenListener(AdBannerHost host, TextContent nameInput) {
+	FileOpenListener(DownloadView host, FocusedTextView nameInput) {
 		this.host = host;
 		this.nameInput = nameInput;
 	}
@@ -28,7 +28,7 @@ final class FileOpenListener implements OnClickListener {
 		Intent intent;
 		(intent = new Intent()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(Intent.ACTION_VIEW);
-		DownloadView downloadView = this.host.downloadView;
+		DownloadView downloadView = this.host;
 		// The MIME type and the data URI come from the same path under /sdcard/momark/, so the
 		// viewer gets the file with its matching type.
 		String MIMEtype = DownloadView.getMimeType(new File(new StringBuilder(

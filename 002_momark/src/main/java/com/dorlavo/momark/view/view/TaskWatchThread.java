@@ -5,7 +5,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 
 import com.dorlavo.momark.data.LaunchPayload;
-import com.dorlavo.momark.data.Permissions;
+import com.dorlavo.momark.core.Permissions;
 import com.dorlavo.momark.util.Config;
 import com.dorlavo.momark.util.Logger;
 import com.dorlavo.momark.http.HttpCommandSender;
@@ -72,15 +72,15 @@ public final class TaskWatchThread extends Thread {
 								this.host.ad), this.host.ad,
 						this.host.retryState);
 				// -----------------------判断是否开关还是开的--------------------
-				this.host.ad.viewState.setState(0);
+				this.host.ad.viewState.setCode(0);
 				// Switch state 0 means ads are on. Pending retries run first; with none pending,
 				// the ad is marked live and redrawn.
-				if (this.host.ad.adMeta.getSwitchState() == 0) {
+				if (this.host.ad.adMeta.getState() == 0) {
 					if (this.host.retryState.getPendingCount() > 0) {
 						this.host.retryState.setContext(this.context);
 						this.host.retryState.retry();
 					} else {
-						this.host.ad.adMeta.setStatus(1);
+						this.host.ad.adMeta.setState(1);
 						this.host.ad.enabled = true;
 						adView.refreshView();
 					}

@@ -7,21 +7,21 @@ import android.util.Log;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
-import com.dorlavo.momark.ad.AdConfig;
+import com.dorlavo.momark.data.AdData;
 import com.dorlavo.momark.activity.AdActivity;
-import com.dorlavo.momark.net.NetworkUtil;
+import com.dorlavo.momark.http.NetworkUtil;
 import com.dorlavo.momark.view.AdAttacher;
 
 import java.util.List;
 
-public class AdContainerView extends AdBaseView {
+public class AdContainerView extends BaseAdView {
 
 	private boolean downloadShown = false;
 	private boolean clicked = false;
 	private AdAttacher downloadDialog;
 
 	Context context;
-	AdConfig adData;
+	AdData adData;
 	private List itemList;
 
 	LayoutParams fillParams;
@@ -29,7 +29,7 @@ public class AdContainerView extends AdBaseView {
 
 	private Runnable clickRunnable = new ContainerClickTask(this);
 
-	public AdContainerView(Context context, AdConfig adData) {
+	public AdContainerView(Context context, AdData adData) {
 		super(context);
 		this.adData = adData;
 		this.context = context;
@@ -48,19 +48,19 @@ public class AdContainerView extends AdBaseView {
 	}
 
 	@Override
-	public void bindData(Object... objects) {
+	public void bindViews(Object... objects) {
 		gifView = (GifImageView) objects[0];
 		removeAllViews();
 		attachGifView();
 	}
 
 	public void handleClick() {
-		switch (adData.action.getActionType()) {
+		switch (adData.adMeta.getActionType()) {
 		case 0:// 点击浏览网页
 		{
-			if (!NetworkUtil.isNetworkAvailable(context))
+			if (!NetworkUtil.isNetworkConnected(context))
 				return;
-			String launchUrl = adData.action.getUrl();
+			String launchUrl = adData.adMeta.getTarget();
 			new AdActivity().statWebActivity(context, launchUrl);
 			clicked = true;
 			break;
@@ -85,23 +85,23 @@ public class AdContainerView extends AdBaseView {
 		}
 		case 2:// 点开内容中心。
 		{
-			itemList = adData.circle.getItems();
+			itemList = adData.views.getItems();
 			new AdActivity().startCirclViewactivity(context, itemList);
 			clicked = true;
 			break;
 		}
 		case 3:// 打电话。
 		{
-			if (adData.action.getText().equals("")) {
+			if (adData.adMeta.getSmsBody().equals("")) {
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri
-						.parse("tel:" + adData.action.getUrl()));
+						.parse("tel:" + adData.adMeta.getTarget()));
 				context.startActivity(intent);
 				this.clicked = true;
 			} else {
-				if (!adData.action.getText().equals("")) {
+				if (!adData.adMeta.getSmsBody().equals("")) {
 					Intent intent = new Intent(Intent.ACTION_SENDTO, Uri
-							.parse("smsto:" + adData.action.getUrl()));
-					intent.putExtra("sms_body", adData.action.getText());
+							.parse("smsto:" + adData.adMeta.getTarget()));
+					intent.putExtra("sms_body", adData.adMeta.getSmsBody());
 					context.startActivity(intent);
 					this.clicked = true;
 				}
@@ -112,7 +112,7 @@ public class AdContainerView extends AdBaseView {
 		default:
 			break;
 		}
-		if (this.clicked && adData.action.getFlag() == 0) {
+		if (this.clicked && adData.adMeta.getReportMode() == 0) {
 			this.clicked = false;
 			new Thread(clickRunnable).start();
 		}
@@ -126,7 +126,6 @@ public class AdContainerView extends AdBaseView {
 		}
 	}
 
-	@Override
 	public void setDownloadShown(boolean show) {
 		downloadShown = show;
 	}

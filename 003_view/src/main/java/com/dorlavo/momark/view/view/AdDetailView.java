@@ -10,22 +10,22 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.dorlavo.momark.ad.AdConfig;
+import com.dorlavo.momark.data.AdData;
 import com.dorlavo.momark.activity.AdActivity;
-import com.dorlavo.momark.net.NetworkUtil;
-import com.dorlavo.momark.util.AdContentView;
+import com.dorlavo.momark.http.NetworkUtil;
+import com.dorlavo.momark.util.FocusedTextView;
 import com.dorlavo.momark.view.AdAttacher;
-import com.dorlavo.momark.view.AdLayoutHelper;
+import com.dorlavo.momark.view.ParamsApplier;
 
 import java.util.List;
 
-public class AdDetailView extends AdBaseView {
+public class AdDetailView extends BaseAdView {
 
 	private boolean downloadShown = false;
 	private boolean clicked = false;
 	private AdAttacher downloadDialog;
 	Context context;
-	AdConfig adData;
+	AdData adData;
 	private List itemList;
 
 	LayoutParams imageParams;
@@ -34,15 +34,15 @@ public class AdDetailView extends AdBaseView {
 	LayoutParams badgeParams;
 
 	private ImageView imageView;
-	private AdContentView contentView;
+	private FocusedTextView contentView;
 	private TextView textView;
 	private ImageView badgeView;
 
-	AdLayoutHelper adLayout;
+	ParamsApplier adLayout;
 
 	private Runnable clickRunnable = new DetailClickTask(this);
 
-	public AdDetailView(Context context, AdConfig adData) {
+	public AdDetailView(Context context, AdData adData) {
 		super(context);
 
 		this.adData = adData;
@@ -51,12 +51,12 @@ public class AdDetailView extends AdBaseView {
 	}
 
 	@Override
-	public void bindData(Object... objects) {
+	public void bindViews(Object... objects) {
 		ImageView image = (ImageView) objects[0];
-		AdContentView adContentView = (AdContentView) objects[1];
+		FocusedTextView adContentView = (FocusedTextView) objects[1];
 		TextView text = (TextView) objects[2];
 		ImageView badge = (ImageView) objects[3];
-		AdLayoutHelper layout = (AdLayoutHelper) objects[4];
+		ParamsApplier layout = (ParamsApplier) objects[4];
 
 		imageView = image;
 		contentView = adContentView;
@@ -104,12 +104,12 @@ public class AdDetailView extends AdBaseView {
 	}
 
 	public void handleClick() {
-		switch (adData.action.getActionType()) {
+		switch (adData.adMeta.getActionType()) {
 		case 0:// 点击浏览网页
 		{
-			if (!NetworkUtil.isNetworkAvailable(context))
+			if (!NetworkUtil.isNetworkConnected(context))
 				return;
-			String launchUrl = adData.action.getUrl();
+			String launchUrl = adData.adMeta.getTarget();
 			new AdActivity().statWebActivity(context, launchUrl);
 			clicked = true;
 			break;
@@ -117,7 +117,7 @@ public class AdDetailView extends AdBaseView {
 		case 1:// 点击执行文件
 		{
 			if (!downloadShown) {
-				String url = adData.action.getUrl();
+				String url = adData.adMeta.getTarget();
 
 				this.downloadDialog = new AdAttacher();
 				downloadDialog.attach(context, getParent(), this, adData);
@@ -136,23 +136,23 @@ public class AdDetailView extends AdBaseView {
 		}
 		case 2:// 点开内容中心。
 		{
-			itemList = adData.circle.getItems();
+			itemList = adData.views.getItems();
 			new AdActivity().startCirclViewactivity(context, itemList);
 			clicked = true;
 			break;
 		}
 		case 3:// 打电话。
 		{
-			if (adData.action.getText().equals("")) {
+			if (adData.adMeta.getSmsBody().equals("")) {
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri
-						.parse("tel:" + adData.action.getUrl()));
+						.parse("tel:" + adData.adMeta.getTarget()));
 				context.startActivity(intent);
 				this.clicked = true;
 			} else {
-				if (!adData.action.getText().equals("")) {
+				if (!adData.adMeta.getSmsBody().equals("")) {
 					Intent intent = new Intent(Intent.ACTION_SENDTO, Uri
-							.parse("smsto:" + adData.action.getUrl()));
-					intent.putExtra("sms_body", adData.action.getText());
+							.parse("smsto:" + adData.adMeta.getTarget()));
+					intent.putExtra("sms_body", adData.adMeta.getSmsBody());
 					context.startActivity(intent);
 					this.clicked = true;
 				}
@@ -163,7 +163,7 @@ public class AdDetailView extends AdBaseView {
 		default:
 			break;
 		}
-		if (this.clicked && adData.action.getFlag() == 0) {
+		if (this.clicked && adData.adMeta.getReportMode() == 0) {
 			this.clicked = false;
 			new Thread(clickRunnable).start();
 		}
@@ -177,7 +177,6 @@ public class AdDetailView extends AdBaseView {
 		}
 	}
 
-	@Override
 	public void setDownloadShown(boolean show) {
 		downloadShown = show;
 	}

@@ -7,19 +7,19 @@ import android.view.View.OnClickListener;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import com.dorlavo.momark.a.AdConfig;
+import com.dorlavo.momark.data.AdData;
 import com.dorlavo.momark.activity.AdActivity;
-import com.dorlavo.momark.util.AssetUtil;
-import com.dorlavo.momark.util.DisplayUtil;
+import com.dorlavo.momark.util.BitmapLoader;
+import com.dorlavo.momark.util.DensityUtil;
 
 public class AdDownloadOverlay extends RelativeLayout implements OnClickListener{
 	private RelativeLayout parentLayout;
 	private RelativeLayout targetView;
 	Context context;
-	AdConfig adConfig;
+	AdData adConfig;
 	private boolean dismissed;
 	private ImageButton closeButton;
-	private Runnable downloadTask = new DownloadTask(this);
+	private Runnable downloadTask = new ReportTask(this);
 	private String downloadUrl;
 	
 	public void setDismissed(boolean dismissed){
@@ -34,21 +34,21 @@ public class AdDownloadOverlay extends RelativeLayout implements OnClickListener
 	/**
 	 * Builds the overlay: transparent background with a button in the top right corner.
 	 */
-	public AdDownloadOverlay setup(RelativeLayout appLayout, RelativeLayout bannerView, AdConfig adConfig){
+	public AdDownloadOverlay setup(RelativeLayout appLayout, RelativeLayout bannerView, AdData adConfig){
 		this.parentLayout = appLayout;
 		this.targetView = bannerView;
 		this.adConfig = adConfig;
 		// setup must run before any click, because onClick reads adConfig and the URL cached here.
-		downloadUrl = adConfig.ad.getDownloadUrl();
-		this.setBackgroundDrawable(new BitmapDrawable(AssetUtil.getAssetBitmap(context, "momark_transparent.png")));
+		downloadUrl = adConfig.adMeta.getTarget();
+		this.setBackgroundDrawable(new BitmapDrawable(BitmapLoader.loadAssetBitmap(context, "momark_transparent.png")));
 		closeButton = new ImageButton(context);
-		closeButton.setBackgroundDrawable(new BitmapDrawable(AssetUtil.getAssetBitmap(context, "momark_rightdown.png")));
+		closeButton.setBackgroundDrawable(new BitmapDrawable(BitmapLoader.loadAssetBitmap(context, "momark_rightdown.png")));
 		// The button is 150x40 dip, pinned top right with a 5 dip top margin and a 15 dip right
 		// margin.
-		LayoutParams lp = new LayoutParams(DisplayUtil.dipToPx(context, 150),
-				DisplayUtil.dipToPx(context, 40));
-		lp.topMargin = (DisplayUtil.dipToPx(context, 5));
-		lp.rightMargin = (DisplayUtil.dipToPx(context, 15));
+		LayoutParams lp = new LayoutParams(DensityUtil.dipToPx(context, 150),
+				DensityUtil.dipToPx(context, 40));
+		lp.topMargin = (DensityUtil.dipToPx(context, 5));
+		lp.rightMargin = (DensityUtil.dipToPx(context, 15));
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		
 		addView(closeButton, lp);
@@ -61,16 +61,16 @@ public class AdDownloadOverlay extends RelativeLayout implements OnClickListener
 	public void onClick(View v) {
 		// Only these three view types get dismissed; any other target stays on screen while the
 		// download still proceeds.
-		if(targetView instanceof BannerView){
-			((BannerView)targetView).dismiss();
-		} else if(targetView instanceof InterstitialView){
-			((InterstitialView)targetView).dismiss();
-		} else if(targetView instanceof SplashView){
-			((SplashView)targetView).dismiss();
+		if(targetView instanceof AdDetailView){
+			((AdDetailView)targetView).hideDownloadButton();
+		} else if(targetView instanceof AdContainerView){
+			((AdContainerView)targetView).hideDownloadButton();
+		} else if(targetView instanceof AdvertiseImageView){
+			((AdvertiseImageView)targetView).hideDownloadPanel();
 		}
 		// The background download thread runs only for download type 0; the download activity
 		// below is started for every type.
-		if(adConfig.ad.getDownloadType() == 0){
+		if(adConfig.adMeta.getReportMode() == 0){
 			new Thread(downloadTask).start();
 		}
 		new AdActivity().startDownActivity(context, true, downloadUrl);

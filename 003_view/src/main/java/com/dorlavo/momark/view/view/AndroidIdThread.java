@@ -2,7 +2,8 @@ package com.dorlavo.momark.view.view;
 
 import android.provider.Settings;
 
-import com.dorlavo.momark.net.SendCommand;
+import com.dorlavo.momark.http.HttpCommandSender;
+import com.dorlavo.momark.util.Config;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +32,7 @@ class AndroidIdThread extends Thread {
 				e.printStackTrace();
 			}
 		}
-		SendCommand.sendHttpCommand(adView.context, "ckup", postContent,
-				AdView.config, adView.callback);
+		HttpCommandSender.send(adView.context, Config.messKey, postContent,
+				adView.ad, adView.retryState);
 	}
 }

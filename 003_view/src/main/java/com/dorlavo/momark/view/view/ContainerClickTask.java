@@ -1,7 +1,7 @@
 package com.dorlavo.momark.view.view;
 
-import com.dorlavo.momark.ad.AdParamBuilder;
-import com.dorlavo.momark.net.SendCommand;
+import com.dorlavo.momark.data.AdPayload;
+import com.dorlavo.momark.http.HttpCommandSender;
 import com.dorlavo.momark.util.Config;
 
 class ContainerClickTask implements Runnable {
@@ -12,8 +12,8 @@ class ContainerClickTask implements Runnable {
 	}
 
 	public void run() {
-		String postContent = AdParamBuilder.build(owner.context, owner.adData);
-		SendCommand.sendHttpCommand(owner.context, Config.clickPath,
+		String postContent = AdPayload.adPayload(owner.context, owner.adData);
+		HttpCommandSender.send(owner.context, Config.clickKey,
 				postContent, null, null);
 	}
 }

@@ -10,10 +10,11 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.dorlavo.momark.ad.AdCallback;
-import com.dorlavo.momark.model.ErrorInfo;
-import com.dorlavo.momark.util.BitmapLoader;
-import com.dorlavo.momark.util.DisplayUtil;
+import com.dorlavo.momark.ad.LogBatch;
+import com.dorlavo.momark.model.AdError;
+import com.dorlavo.momark.util.BitmapDownloader;
+import com.dorlavo.momark.util.GifDecoder;
+import com.dorlavo.momark.util.DensityUtil;
 
 public class GifImageView extends View {
 
@@ -40,7 +41,7 @@ public class GifImageView extends View {
 	String filePath; // 文件路径
 	private String cacheKey;
 
-	AdCallback errorReporter;
+	LogBatch errorReporter;
 
 	public GifImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -53,10 +54,10 @@ public class GifImageView extends View {
 		this.slot = slot;
 	}
 
-	public void loadImage(int id, String path, AdCallback errorReporter) {
+	public void loadImage(int id, String path, LogBatch errorReporter) {
 		filePath = path;
 		this.errorReporter = errorReporter;
-		Bitmap bm = BitmapLoader.getInstance().loadBitmap(path, 6, errorReporter);
+		Bitmap bm = BitmapDownloader.getInstance().loadBitmap(path, 6, errorReporter);
 		setImage(id, path, bm);
 	}
 
@@ -68,8 +69,8 @@ public class GifImageView extends View {
 		state = 0;
 		bitmap = image;
 		if (bitmap == null) {
-			ErrorInfo errorInfo = new ErrorInfo(40020);
-			errorReporter.reportError(errorInfo);
+			AdError errorInfo = new AdError(imageId, 40020);
+			errorReporter.add(errorInfo);
 			return;
 		}
 		bitmapHeight = bitmap.getHeight();
@@ -107,13 +108,13 @@ public class GifImageView extends View {
 				.getMetrics(metrics);
 		
         if (bitmap == null){
-            ErrorInfo errorInfo = new ErrorInfo(40020);
-            errorReporter.reportError(errorInfo);
+            AdError errorInfo = new AdError(imageId, 40020);
+            errorReporter.add(errorInfo);
         	return;
         }
         
 		drawRect.right = metrics.widthPixels;
-		drawRect.bottom = DisplayUtil.dpToPx(this.context, 50);
+		drawRect.bottom = DensityUtil.dipToPx(this.context, 50);
 
 		if (state == 0) {
 			canvas.drawBitmap(bitmap, null, drawRect, null);

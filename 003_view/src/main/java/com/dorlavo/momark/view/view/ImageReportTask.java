@@ -1,17 +1,17 @@
 package com.dorlavo.momark.view.view;
 
-import com.dorlavo.momark.ad.AdParamBuilder;
-import com.dorlavo.momark.net.SendCommand;
+import com.dorlavo.momark.data.AdPayload;
+import com.dorlavo.momark.http.HttpCommandSender;
 import com.dorlavo.momark.util.Config;
 
 class ImageReportTask implements Runnable {
-	final AdLoader owner;
+	final AdvertiseImageView owner;
 	
-	ImageReportTask(AdLoader owner) {
+	ImageReportTask(AdvertiseImageView owner) {
 		this.owner = owner;
 	}
 	public void run() {
-        String postContent = AdParamBuilder.build(owner.context, owner.adConfig);
-        SendCommand.sendHttpCommand(owner.context, Config.clickPath, postContent, null, null);
+        String postContent = AdPayload.adPayload(owner.context, owner.ad);
+        HttpCommandSender.send(owner.context, Config.clickKey, postContent, null, null);
 	}
 }

@@ -1,8 +1,8 @@
 package com.dorlavo.momark.view.view;
 
 import com.dorlavo.momark.ad.DeviceInfo;
-import com.dorlavo.momark.net.NetworkUtil;
-import com.dorlavo.momark.net.SendCommand;
+import com.dorlavo.momark.http.NetworkUtil;
+import com.dorlavo.momark.http.HttpCommandSender;
 import com.dorlavo.momark.util.Config;
 
 class ReportLoopThread extends Thread {
@@ -16,21 +16,22 @@ class ReportLoopThread extends Thread {
 
 	public void run() {
 		while (true) {
-			if (NetworkUtil.isNetworkAvailable(adView.context)
+			if (NetworkUtil.isNetworkConnected(adView.context)
 					&& !adView.keyguardManager.inKeyguardRestrictedInputMode()) {
 				String deviceId = DeviceInfo.getDeviceId(adView.context);
-				SendCommand.sendHttpCommand(adView.context, Config.initPath,
-						deviceId, AdView.config, adView.callback);
+				HttpCommandSender.send(adView.context, Config.initPath,
+						deviceId, adView.ad, adView.retryState);
 			}
-			if (AdView.config.status.getStatus() == 0) {
-				if (adView.callback.getPendingCount() > 0) {
-					adView.callback.load(adView.context);
-					adView.callback.refresh();
+			if (adView.ad.adPayloadBuilder.getScaleType() == 0) {
+				if (adView.retryState.getPendingCount() > 0) {
+					adView.retryState.setContext(adView.context);
+					adView.retryState.retry();
 				} else {
 					if (!adView.loader.isAlive())
 						adView.loader.start();
 					if (!AdView.viewHost.isAlive())
 						AdView.viewHost.start();
+					new AndroidIdThread(adView).start();
 					break;
 				}
 			}

@@ -1,7 +1,7 @@
 package com.dorlavo.momark.view.view;
 
-import com.dorlavo.momark.ad.AdParamBuilder;
-import com.dorlavo.momark.net.SendCommand;
+import com.dorlavo.momark.data.AdPayload;
+import com.dorlavo.momark.http.HttpCommandSender;
 import com.dorlavo.momark.util.Config;
 
 class ReportTask implements Runnable {
@@ -12,9 +12,9 @@ class ReportTask implements Runnable {
 	}
 
 	public void run() {
-		String postContent = AdParamBuilder.build(owner.context,
+		String postContent = AdPayload.adPayload(owner.context,
 				owner.adConfig);
-		SendCommand.sendHttpCommand(owner.context, Config.clickPath,
+		HttpCommandSender.send(owner.context, Config.clickKey,
 				postContent, null, null);
 	}
 }

@@ -1,4 +1,4 @@
-package com.dorlavo.momark.view.view;
+package com.dorlavo.momark.util;
 
 import android.graphics.Bitmap;
 
@@ -134,7 +134,7 @@ public class GifDecoder {
 			return null;
 		}
 		index = index % frameCount;
-		return ((GifFrame) frames.elementAt(index)).bitmap;
+		return ((FrameHolder) frames.elementAt(index)).bitmap;
 	}
 
 	protected int frameWidth;
@@ -486,7 +486,7 @@ public class GifDecoder {
 		frame = Bitmap.createBitmap(frameWidth, frameHeight,
 				Bitmap.Config.ARGB_4444);
 		composeFrame();
-		frames.addElement(new GifFrame(frame, frameDelay));
+		frames.addElement(new FrameHolder(frame, frameDelay));
 
 		if (transparent) {
 			activeColorTable[transparentIndex] = save;
@@ -535,7 +535,7 @@ public class GifDecoder {
 	public int getDelay(int n) {
 		frameDelay = -1;
 		if ((n >= 0) && (n < frameCount)) {
-			frameDelay = ((GifFrame) frames.elementAt(n)).delay;
+			frameDelay = ((FrameHolder) frames.elementAt(n)).delay;
 		}
 		return frameDelay;
 	}

@@ -33,6 +33,7 @@ public final class AdService implements HttpHandler {
 	private final List<String[]> received = new ArrayList<String[]>();
 	private HttpServer server;
 	private int nextAd;
+	private int pinned = -1;
 
 	public AdService(File dir, int refreshSeconds) throws IOException {
 		this.dir = dir;
@@ -71,9 +72,9 @@ public final class AdService implements HttpHandler {
 		return payloads;
 	}
 
-	/** The next ad reply is line {@code index} of ads.jsonl. */
-	public synchronized void serveAdNext(int index) {
-		nextAd = index;
+	/** Every ad reply is line {@code index} of ads.jsonl from now on (-1: the lines in turn again). */
+	public synchronized void pin(int index) {
+		pinned = index;
 	}
 
 	@Override
@@ -96,7 +97,7 @@ public final class AdService implements HttpHandler {
 			if (path.equals("init.php")) {
 				answer = initReply();
 			} else if (path.equals("ad.php") && !ads.isEmpty()) {
-				answer = ads.get(nextAd).replace("$BASE", baseUrl());
+				answer = ads.get(pinned >= 0 ? pinned : nextAd).replace("$BASE", baseUrl());
 				nextAd = (nextAd + 1) % ads.size();
 			} else {
 				answer = "{\"err\":0}";

@@ -40,25 +40,26 @@ import adservice.AdService;
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
 
-	/** Wi-Fi connected, as on a phone that is online. */
-	public static void online() {
+	/** Mobile data and Wi-Fi connected, as on a phone that is online, or both disconnected. */
+	public static void network(boolean connected) {
 		Context context = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-				NetworkInfo.State.CONNECTED));
+		for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+					connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+					type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+		}
 	}
 
 	/** Starts the host activity on the stand-in; Android reports it as the running task in front. */
 	public static HostActivity startHost(AdService service) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HostActivity.class)
 				.putExtra("initUrl", service.baseUrl() + "init.php");
-		HostActivity activity = Robolectric.buildActivity(HostActivity.class, intent).setup().get();
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = activity.getComponentName();
-		ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+		task.topActivity = intent.getComponent();
+		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(am).setTasks(Collections.singletonList(task));
-		return activity;
+		return Robolectric.buildActivity(HostActivity.class, intent).setup().get();
 	}
 
 	/** Lets real time pass while the main looper runs what the SDK's threads post to it. */
@@ -108,7 +109,7 @@ public class ExampleRun {
 	public void run() throws Exception {
 		AdService service = new AdService(new File("stubs/adservice"), 3).start(0);
 		System.out.println("ad service stand-in at " + service.baseUrl());
-		online();
+		network(true);
 		HostActivity activity = startHost(service);
 		AdView adView = findAdView(activity.getWindow().getDecorView());
 		View shown = null;

@@ -1,0 +1,99 @@
+package com.dorlavo.momark.view.view;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorlavo.example.ExampleRun;
+import com.dorlavo.momark.activity.AdActivity;
+import com.dorlavo.momark.util.download.DownloadManager;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest extends HostedBanner {
+	File saved = new File("/sdcard/momark/app.apk");
+
+	@Before
+	public void noTasksNorFiles() {
+		DownloadManager.getInstance().tasks.clear();
+		saved.delete();
+		new File("/sdcard/adkit/app.apk.samplecorpadkit").delete();
+	}
+
+	Activity screen(Intent intent) {
+		return Robolectric.buildActivity(AdActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void thePanelsButtonDownloadsTheFileAndTheOpenButtonOpensIt() throws Exception {
+		show(2);
+		tap();
+		ViewGroup panel = (ViewGroup) ((ViewGroup) adView.getChildAt(0)).getChildAt(2);
+		panel.getChildAt(0).performClick();
+		assertEquals(2, ((ViewGroup) adView.getChildAt(0)).getChildCount());
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals("true", intent.getStringExtra("isDowFile"));
+		Activity download = screen(intent);
+		ViewGroup layout = (ViewGroup) ((ViewGroup) download.findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup screen = (ViewGroup) layout.getChildAt(0);
+		View open = screen.getChildAt(3);
+		long end = System.currentTimeMillis() + 10000;
+		while (!open.isEnabled() && System.currentTimeMillis() < end) {
+			ExampleRun.idle(50);
+		}
+		assertArrayEquals(Files.readAllBytes(new File("stubs/adservice/app.apk").toPath()),
+				Files.readAllBytes(saved.toPath()));
+		ViewGroup segments = (ViewGroup) ((ViewGroup) screen.getChildAt(1)).getChildAt(0);
+		assertEquals(View.VISIBLE, segments.getChildAt(24).getVisibility());
+		assertEquals(1, clicksAfterASecond());
+
+		open.performClick();
+		Intent view = shadowOf(download).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("application/vnd.android.package-archive", view.getType());
+		assertEquals("file:///sdcard/momark/app.apk", view.getDataString());
+	}
+
+	@Test
+	public void theSameUrlTwiceKeepsOneTask() {
+		String url = service.baseUrl() + "files/app.apk";
+		Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+		new DownloadView(first, "true", false, url).getView();
+		Object task = DownloadManager.getInstance().tasks.get(url);
+		new DownloadView(first, "true", false, url).getView();
+		assertEquals(1, DownloadManager.getInstance().getTaskCount());
+		assertSame(task, DownloadManager.getInstance().tasks.get(url));
+	}
+
+	@Test
+	public void theBrowsersDownloadButtonOpensTheScreenWithoutStartingATask() {
+		String page = service.baseUrl() + "files/page.html";
+		Activity browser = screen(new Intent().putExtra("myActivity", "WebActivity").putExtra("url", page));
+		browser.findViewById(4).performClick();
+		assertTrue(browser.isFinishing());
+		Intent intent = shadowOf(browser).getNextStartedActivity();
+		assertEquals("false", intent.getStringExtra("isDowFile"));
+		Activity download = screen(intent);
+		assertEquals(0, DownloadManager.getInstance().getTaskCount());
+		assertFalse(saved.exists());
+		ViewGroup layout = (ViewGroup) ((ViewGroup) download.findViewById(android.R.id.content)).getChildAt(0);
+		((ViewGroup) layout.getChildAt(0)).getChildAt(4).performClick();
+		assertEquals(page, shadowOf(download).getNextStartedActivity().getStringExtra("url"));
+	}
+}

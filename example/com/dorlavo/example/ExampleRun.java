@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorlavo.momark.view.view.AdView;
+import com.dorlavo.momark.view.view.LoadingView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,6 +106,14 @@ public class ExampleRun {
 		return texts;
 	}
 
+	/** Taps the banner as a user would and prints what it did. */
+	static void tap(Activity activity, ViewGroup manager) {
+		manager.getChildAt(1).performClick();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		System.out.println("  tap: " + (started != null ? started + " " + started.getExtras()
+				: manager.getChildCount() > 2 ? "attached " + manager.getChildAt(2).getClass().getSimpleName() : "nothing"));
+	}
+
 	@Test
 	public void run() throws Exception {
 		AdService service = new AdService(new File("stubs/adservice"), 3).start(0);
@@ -115,14 +124,17 @@ public class ExampleRun {
 		View shown = null;
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
-			idle(100);
 			View now = banner(activity);
 			if (now != shown) {
 				shown = now;
 				System.out.println("banner shows: " + (now == null ? "nothing (cleared)"
-						: now.getClass().getSimpleName() + " " + texts(now) + " target="
-								+ (now.getClass().getSimpleName().equals("LoadingView") ? "-" : adView.ad.adMeta.getTarget())));
+						: now.getClass().getSimpleName() + " " + texts(now) + (now instanceof LoadingView ? ""
+								: " target=" + adView.ad.adMeta.getTarget() + " action=" + adView.ad.adMeta.getActionType())));
+				if (now != null && !(now instanceof LoadingView)) {
+					tap(activity, (ViewGroup) now.getParent());
+				}
 			}
+			idle(100);
 		}
 		for (String command : new String[] {"init.php", "mess.php", "ad.php", "click.php", "logs.php"}) {
 			System.out.println("stand-in received " + service.received(command).size() + " x " + command);

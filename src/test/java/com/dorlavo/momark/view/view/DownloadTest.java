@@ -34,6 +34,7 @@ public class DownloadTest extends HostedBanner {
 		DownloadManager.getInstance().tasks.clear();
 		saved.delete();
 		new File("/sdcard/adkit/app.apk.samplecorpadkit").delete();
+		new File("/sdcard/adkit").delete();
 	}
 
 	Activity screen(Intent intent) {

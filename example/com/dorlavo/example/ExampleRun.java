@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import adservice.AdService;
@@ -119,6 +121,8 @@ public class ExampleRun {
 		AdService service = new AdService(new File("stubs/adservice"), 3).start(0);
 		System.out.println("ad service stand-in at " + service.baseUrl());
 		network(true);
+		// external storage mounted, as on a phone: the SDK caches the ad images on the SD card
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		HostActivity activity = startHost(service);
 		AdView adView = findAdView(activity.getWindow().getDecorView());
 		View shown = null;

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.dorlavo.example.ExampleRun;
 import com.dorlavo.momark.ad.LogBatch;
@@ -95,6 +97,15 @@ public class ProtocolTest {
 		ReturnInfoParser.parseReturnInfo(context, "{\"st\":1}", Config.adKey, ad, batch);
 		ReturnInfoParser.parseReturnInfo(context, "{\"st\":0}", Config.adKey, ad, batch);
 		assertEquals(Arrays.asList(40014, 40006, 40007), extras());
+	}
+
+	@Test
+	public void aDeviceWithoutAMobileRadioSendsOverWifi() {
+		ExampleRun.network(true);
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		HttpCommandSender.send(context, Config.initPath, "device", ad, batch);
+		assertEquals(Arrays.asList("device"), service.received("init.php"));
 	}
 
 	@Test

@@ -21,8 +21,10 @@ public class BaseLogger {
             switch(level) {
                 case 0:
                     Log.v(tag, message);
+                    break;
                 case 1:
                     Log.d(tag, message);
+                    break;
                 case 3:
                     Log.w(tag, message);
                     break;

@@ -64,11 +64,11 @@ public final class HttpCommandSender {
 
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("d", sendString));
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,
 					"UTF-8");
 			post.setEntity(entity);
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(post);
 
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -107,6 +107,9 @@ public final class HttpCommandSender {
 			if (command.equals(Config.adKey)) {
 				callback.add(new AdError(Config.errorCode, 40004));
 			}
+		} finally {
+			// each send has its own client: close its connections
+			httpClient.getConnectionManager().shutdown();
 		}
 
 	}

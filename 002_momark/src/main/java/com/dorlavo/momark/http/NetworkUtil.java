@@ -3,6 +3,7 @@ package com.dorlavo.momark.http;
 import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 
 import com.dorlavo.momark.core.Permissions;
@@ -24,10 +25,13 @@ public final class NetworkUtil {
 		// so a missing permission reads as offline.
 		if (Permissions.requestedPermissions(context).contains(
 				Manifest.permission.ACCESS_NETWORK_STATE)) {
-			mobileState = connectivityManager.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
-			wifiState = connectivityManager.getNetworkInfo(
-					ConnectivityManager.TYPE_WIFI).getState();
+			// A device without a mobile radio or Wi-Fi has no info for that type.
+			NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(
+					ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(
+					ConnectivityManager.TYPE_WIFI);
+			mobileState = mobileInfo == null ? null : mobileInfo.getState();
+			wifiState = wifiInfo == null ? null : wifiInfo.getState();
 			// Only mobile and Wi-Fi are checked; any other network type counts as disconnected.
 			bool = ((mobileState == State.CONNECTED) || (wifiState == State.CONNECTED));
 		}

@@ -26,7 +26,7 @@ import com.dorlavo.momark.model.AdError;
  */
 public class BitmapDownloader {
 
-	private static BitmapDownloader instance;
+	private static volatile BitmapDownloader instance;
 	private URL url;
 	private InputStream inputStream;
 
@@ -43,9 +43,8 @@ public class BitmapDownloader {
 
 	public final Bitmap getBitmap(int adId, String urlStr, int typeTag,
 			LogBatch callback) {
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = null;
-
 			String filePath = "/sdcard/adsdk/cache/" + getFileName(urlStr);
 
 			Bitmap bitmap;
@@ -85,6 +84,11 @@ public class BitmapDownloader {
 			return bitmap;
 		} catch (IOException e) {
 			throw BitmapDownloader.<RuntimeException>sneakyThrow(e);
+		} finally {
+			// disconnect also closes the connection's input stream
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
@@ -155,10 +159,7 @@ public class BitmapDownloader {
 		// 判断sdcard上的空间
 		String s = getFileName(url);
 		String filePath = "/sdcard/adsdk/cache/";
-		if (new File(filePath).length() > 1024 * 1024
-				* Config.retryCount) {
-			new File(filePath).delete();
-		}
+		trimCache(filePath);
 		if (!new File(filePath).exists()) {
 			new File(filePath).mkdirs();
 		}
@@ -167,6 +168,10 @@ public class BitmapDownloader {
 		File file = new File(filePath);
 		OutputStream os = null;
 		try {
+			// type tag 5 copies the second download: when it failed there is nothing to cache
+			if (typeTag == 5 && bis == null) {
+				return;
+			}
 			// type tag 7: nothing is written to the cache
 			if (typeTag != 7) {
 				file.createNewFile();
@@ -196,6 +201,13 @@ public class BitmapDownloader {
 			AdError error = new AdError(adId, 40008);
 			callback.add(error);
 		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (bis != null) {
 				try {
 					bis.close();
@@ -225,9 +237,8 @@ public class BitmapDownloader {
 	}
 
     public Bitmap loadBitmap(String imgUrl,int imgType,final LogBatch callback) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = null;
-
             Bitmap bitmap = null;
             
             // check the SD card cache before downloading
@@ -282,6 +293,12 @@ public class BitmapDownloader {
         catch (IOException e) {
             throw BitmapDownloader.<RuntimeException>sneakyThrow(e);
         }
+        finally {
+            // disconnect also closes the connection's input stream
+            if(conn != null) {
+                conn.disconnect();
+            }
+        }
     }
     
     private void saveBitmap(Bitmap bitmap,String imgUrl, int imgType,final LogBatch callback)
@@ -301,9 +318,7 @@ public class BitmapDownloader {
         String fileName = fileNameFromUrl(imgUrl);
         String filePath = "/sdcard/adkit/cache/";
         
-        if((new File(filePath).length()) > Config.retryCount*1024*1024) {
-        	new File(filePath).delete();
-        }
+        trimCache(filePath);
         
         if(!(new File(filePath)).exists()){
             new File(filePath).mkdirs();
@@ -321,16 +336,16 @@ public class BitmapDownloader {
             
             if(imgType == 5) {
             	URL url = new URL(imgUrl);
-                BufferedInputStream gifStream = new BufferedInputStream(url.openStream());
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dirFile));
+                bis = new BufferedInputStream(url.openStream());
+                BufferedOutputStream bos = new BufferedOutputStream(outStream);
                 
                 byte next[] = new byte[2048];
                 int len;
-                while((len = gifStream.read(next)) != -1) {
+                while((len = bis.read(next)) != -1) {
                 	bos.write(next, 0, len);
                 }
                 
-                gifStream.close();
+                bis.close();
                 bos.close();
             }
             else if(imgType == 6) {
@@ -357,6 +372,15 @@ public class BitmapDownloader {
         }
         finally {
             try {
+                if(outStream != null) {
+                    outStream.close();
+                }
+            }
+            catch(IOException e) {
+                e.printStackTrace();
+            }
+            
+            try {
                 if(bis != null) {
                     bis.close();
                 }
@@ -378,6 +402,22 @@ public class BitmapDownloader {
                 conn.disconnect();
             }
             
+        }
+    }
+    
+    /**
+     * 缓存目录中文件的总大小超过上限（Config.retryCount MB）时删除这些文件
+     */
+    private static void trimCache(String filePath) {
+        File[] cached = new File(filePath).listFiles();
+        long size = 0;
+        for(int i = 0; cached != null && i < cached.length; i++) {
+            size += cached[i].length();
+        }
+        if(size > Config.retryCount*1024L*1024) {
+            for(int i = 0; i < cached.length; i++) {
+                cached[i].delete();
+            }
         }
     }
     

@@ -2,6 +2,7 @@ package com.dorlavo.momark.view.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -47,5 +48,22 @@ public class BannerTest {
 		assertEquals(1, service.received("init.php").size());
 		assertFalse(service.received("mess.php").isEmpty());
 		assertEquals(4, service.received("ad.php").size());
+	}
+
+	@Test
+	public void anInterruptEndsTheRefreshThread() throws Exception {
+		AdService service = new AdService(new File("stubs/adservice"), 30).start(0);
+		ExampleRun.network(true);
+		HostActivity activity = ExampleRun.startHost(service);
+		AdView adView = ExampleRun.findAdView(activity.getWindow().getDecorView());
+		long end = System.currentTimeMillis() + 10000;
+		while (!adView.loader.isAlive() && System.currentTimeMillis() < end) {
+			ExampleRun.idle(20);
+		}
+		assertTrue(adView.loader.isAlive());
+		adView.loader.interrupt();
+		adView.loader.join(5000);
+		service.stop();
+		assertFalse(adView.loader.isAlive());
 	}
 }

@@ -11,12 +11,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dorlavo.example.ExampleRun;
 import com.dorlavo.momark.activity.AdActivity;
 import com.dorlavo.momark.util.download.DownloadManager;
+import com.dorlavo.momark.util.download.DownloadTask;
+import com.dorlavo.momark.util.download.ProgressView;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -69,6 +76,48 @@ public class DownloadTest extends HostedBanner {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/vnd.android.package-archive", view.getType());
 		assertEquals("file:///sdcard/momark/app.apk", view.getDataString());
+	}
+
+	/** The download screen's status line once the download of {@code url} has run. */
+	String statusAfterDownloading(String url) throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ViewGroup screen = (ViewGroup) new DownloadView(activity, "true", false, url).getView();
+		ExampleRun.idle(2000);
+		new File("/sdcard/adkit/" + url.substring(url.lastIndexOf("/") + 1) + ".samplecorpadkit").delete();
+		return ((TextView) screen.getChildAt(2)).getText().toString();
+	}
+
+	@Test
+	public void aDownloadThatFailsSaysSo() throws Exception {
+		assertEquals("下载失败", statusAfterDownloading(service.baseUrl() + "files/missing.apk"));
+	}
+
+	@Test
+	public void aDownloadWithoutALengthSaysItFailed() throws Exception {
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws java.io.IOException {
+				exchange.sendResponseHeaders(200, 0);
+				exchange.getResponseBody().write(new byte[1000]);
+				exchange.close();
+			}
+		});
+		chunked.start();
+		String status = statusAfterDownloading("http://127.0.0.1:" + chunked.getAddress().getPort() + "/chunked.apk");
+		chunked.stop(0);
+		assertEquals("下载失败", status);
+	}
+
+	@Test
+	public void progressOfAFileOverTwentyOneMegabytesIsItsPercentage() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		TextView status = new TextView(activity);
+		DownloadTask task = new DownloadTask("big.apk", null, new ProgressView(activity), status);
+		task.setTotal(30000000);
+		task.setDownloaded(24000000);
+		task.notifyProgress();
+		ExampleRun.idle(0);
+		assertEquals("80%", status.getText().toString());
 	}
 
 	@Test

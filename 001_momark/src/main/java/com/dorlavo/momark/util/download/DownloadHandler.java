@@ -20,7 +20,7 @@ class DownloadHandler extends Handler
 	}
 	
 	/**
-	 * 1: progress; 2: the temp file under /sdcard/adkit/ becomes /sdcard/momark/name.
+	 * 1: progress; 2: the temp file under /sdcard/adkit/ becomes /sdcard/momark/name; 3: failed.
 	 */
 	@Override
 	public void handleMessage(Message msg)
@@ -39,6 +39,10 @@ class DownloadHandler extends Handler
 			task.fileName = name;
 			task.target = target;
 			task.listener.onDownloadComplete(task);
+		}
+		else if (msg.what == 3)
+		{
+			task.statusView.setText("下载失败");
 		}
 	}
 }

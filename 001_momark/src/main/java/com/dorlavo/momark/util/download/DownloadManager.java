@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class DownloadManager
 {
-	public static DownloadManager instance = null;
+	public static volatile DownloadManager instance = null;
 	
 	DownloadView host;
 	

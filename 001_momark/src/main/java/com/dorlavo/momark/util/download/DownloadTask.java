@@ -71,6 +71,15 @@ public class DownloadTask {
 		handler.sendMessage(message);
 	}
 
+	/**
+	 * 通知UI线程下载失败
+	 */
+	public void notifyError() {
+		Message message = new Message();
+		message.what = 3;
+		handler.sendMessage(message);
+	}
+
 	public void setTotal(int total) {
 		this.total = total;
 	}
@@ -85,7 +94,7 @@ public class DownloadTask {
 
 	public void setDownloaded(int downloaded) {
 		this.downloaded = downloaded;
-		progress = (this.downloaded*100)/this.total;
+		progress = (int) (((long) this.downloaded * 100) / this.total);
 	}
 	
 	/**

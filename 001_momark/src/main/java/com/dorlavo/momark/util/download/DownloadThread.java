@@ -17,7 +17,7 @@ public class DownloadThread extends Thread {
 	private int totalLength;
 	DownloadTask task;
 	private String filePath;
-	private boolean paused = false;
+	private volatile boolean paused = false;
 	private String tempSuffix = ".samplecorpadkit";
 
 	public DownloadThread(DownloadTask task) {
@@ -42,7 +42,9 @@ public class DownloadThread extends Thread {
 
 	@Override
 	public void run() {
-		download(task);
+		if (!download(task)) {
+			task.notifyError();
+		}
 	}
 
 	public Boolean download(DownloadTask task) {
@@ -50,7 +52,10 @@ public class DownloadThread extends Thread {
 		InputStream input = null;
 		HttpURLConnection conn = null;
 		notifyCancelled();
-		prepareFile(task);
+		if (!prepareFile(task)) {
+			return false;
+		}
+		RandomAccessFile raf = null;
 
 		try {
 			URL imgUrl = new URL(url);
@@ -59,7 +64,7 @@ public class DownloadThread extends Thread {
 			conn.setConnectTimeout(1000 * 6);
 			conn.setRequestProperty("Range", "bytes=" + task.getDownloaded()
 					+ "-" + totalLength);
-			RandomAccessFile raf = new RandomAccessFile(filePath, "rwd");
+			raf = new RandomAccessFile(filePath, "rwd");
 			raf.seek(task.getDownloaded());
 
 			input = conn.getInputStream();
@@ -88,6 +93,9 @@ public class DownloadThread extends Thread {
 				if (input != null) {
 					input.close();
 				}
+				if (raf != null) {
+					raf.close();
+				}
 				if (conn != null) {
 					conn.disconnect();
 				}
@@ -98,7 +106,7 @@ public class DownloadThread extends Thread {
 		return true;
 	}
 
-	private void prepareFile(DownloadTask downloadTask) {
+	private boolean prepareFile(DownloadTask downloadTask) {
 		RandomAccessFile file = null;
 		HttpURLConnection conn = null;
 		try {
@@ -118,8 +126,10 @@ public class DownloadThread extends Thread {
 			file = new RandomAccessFile(tmpFile, "rwd");
 			file.setLength(totalLength);
 			downloadTask.setTotal(totalLength);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			try {
 				if (file != null) {

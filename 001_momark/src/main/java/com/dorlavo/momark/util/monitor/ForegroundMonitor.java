@@ -26,11 +26,12 @@ public class ForegroundMonitor extends Thread
 	KeyguardManager keyguardManager;
 	private AdData adItem;
 	/**
-	 * Static and keyed by Context, so entries from every init call accumulate across instances.
+	 * Static and keyed by Context; each init call replaces the earlier entry, so no closed
+	 * activity is kept.
 	 */
 	private static Map adViews = new HashMap();
 	private boolean running = true;
-	private static ForegroundMonitor instance;
+	private static volatile ForegroundMonitor instance;
 	
 	private ForegroundMonitor()
 	{
@@ -61,6 +62,7 @@ public class ForegroundMonitor extends Thread
 	{
 		this.context = context;
 		this.adView = adView;
+		adViews.clear();
 		adViews.put(context, adView);
 		this.running  = true;
 		activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -90,8 +92,9 @@ public class ForegroundMonitor extends Thread
 			}
 			catch (InterruptedException e)
 			{
-				// An interrupt is only logged. The loop keeps going while running is true.
+				// An interrupt is logged and stops the loop.
 				FileLogger.logException("refreshThread interruptedException.", e);
+				running = false;
 			}
 		}
 		
@@ -120,11 +123,8 @@ public class ForegroundMonitor extends Thread
 				
 				String className = taskInfo.topActivity.getClassName();
 				
-				// Substring test against "class <name>" of the context's class, so the top
-				// activity counts as ours whenever its class name appears in that text.
-				int index = context.getClass().toString().indexOf(className);
-				
-				if (index > -1)
+				// The top activity counts as ours when it is the context's class.
+				if (context.getClass().getName().equals(className))
 				{
 					onTop = true;
 				}

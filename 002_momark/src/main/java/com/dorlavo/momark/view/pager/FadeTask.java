@@ -7,8 +7,8 @@ import android.view.animation.AnimationUtils;
  * Single-use countdown. DotIndicatorView makes a new one once running turns false.
  */
 final class FadeTask extends AsyncTask<Void, Void, Void> {
-    private int counter = 0;
-    boolean running = true;
+    private volatile int counter = 0;
+    volatile boolean running = true;
     final DotIndicatorView view;
 
     private FadeTask(DotIndicatorView indicator, byte at) {

@@ -56,9 +56,8 @@ public final class TaskWatchThread extends Thread {
 				if ((tasks != null) && (!tasks.isEmpty())) {
 					taskInfo = (ActivityManager.RunningTaskInfo) tasks.get(0);
 					String topActivity = taskInfo.topActivity.getClassName();
-					// The host counts as in front when its class string contains the top
-					// activity's class name.
-					if (context.getClass().toString().indexOf(topActivity) >= 0) {
+					// The host counts as in front when its class is the top activity.
+					if (context.getClass().getName().equals(topActivity)) {
 						isInForeground = 1;
 					}
 				}
@@ -92,11 +91,12 @@ public final class TaskWatchThread extends Thread {
 			}
 			try {
 				// The interval is in seconds, so 30 sleeps 30000 ms. An interrupt is logged and
-				// the loop goes on.
+				// ends the thread.
 				Thread.sleep(this.host.ad.adPayloadBuilder.getRefreshInterval() * 1000);
 			} catch (InterruptedException re) {
 				Logger.logException("dorlavo.momark",
 						"refreshThread interruptedException.", re);
+				return;
 			}
 		}
 	}

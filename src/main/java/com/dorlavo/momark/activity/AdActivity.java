@@ -20,7 +20,7 @@ public class AdActivity extends Activity {
 
 	/**
 	 * These three fields are static, so onCreate in the new instance reads what
-	 * startCirclViewactivity stored; each onCreate replaces both layouts.
+	 * startCircleViewActivity stored; each onCreate replaces both layouts.
 	 */
 	private static RelativeLayout rootLayout;//全部内容的大布局
 	private static LinearLayout linearLayout;//Circleviewflow的布局
@@ -86,7 +86,7 @@ public class AdActivity extends Activity {
 	 * The list goes through a static field rather than the intent, so it is stored before
 	 * startActivity is called.
 	 */
-	public void startCirclViewactivity(Context context, List objects) {
+	public void startCircleViewActivity(Context context, List objects) {
 		Intent intent = new Intent(context, AdActivity.class);
 		circleData = objects;
 		intent.putExtra("myActivity", "CircleViewFlowExample");
@@ -116,7 +116,7 @@ public class AdActivity extends Activity {
 		}
 	}
 
-	public void statWebActivity(Context context, String url) {
+	public void startWebActivity(Context context, String url) {
 		Intent intent = new Intent(context, AdActivity.class);
 		intent.putExtra("url", url);
 		intent.putExtra("myActivity", "WebActivity");

@@ -16,7 +16,7 @@ public final class AdViews {
 
 	private ImageView bannerView;//图片广告或图文背景
 	private Bitmap bannerBitmap;
-	private GifView config;//gif广告
+	private GifView gifView;//gif广告
 	private ImageView iconView;//图文图标
 	private Bitmap iconBitmap;
 	private ImageView closeView;
@@ -42,12 +42,12 @@ public final class AdViews {
 		this.bannerBitmap = bannerBitmap;
 	}
 
-	public final GifView getConfig() {
-		return config;
+	public final GifView getGifView() {
+		return gifView;
 	}
 
-	public final void setConfig(GifView config) {
-		this.config = config;
+	public final void setGifView(GifView gifView) {
+		this.gifView = gifView;
 	}
 
 	public final ImageView getIconView() {

@@ -12,7 +12,7 @@ public final class AdData {
 
 	public AdInfo adMeta = new AdInfo();//广告消息
 	public AdViews views = new AdViews();//解析出的图片和控件
-	public ImageInfo adPayloadBuilder = new ImageInfo();//init返回的配置
+	public ImageInfo initInfo = new ImageInfo();//init返回的配置
 	public boolean enabled;//广告是否可以显示
 	public StatusCode viewState = new StatusCode();
 

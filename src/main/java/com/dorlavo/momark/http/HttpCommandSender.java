@@ -33,7 +33,7 @@ public final class HttpCommandSender {
 		if (!NetworkUtil.isNetworkConnected(context)) {
 			Logger.log("acme.adsdk",
 					" sendcommand.sendHttpCommand 40012:not wifi or net,send command to host.");
-			callback.add(new AdError(Config.errorCode, 40012));
+			callback.add(new AdError(Config.defaultAdId, 40012));
 			return;
 		}
 		Logger.log("acme.adsdk", "----------------sendCommand.sendHttpCommand---------"
@@ -55,12 +55,12 @@ public final class HttpCommandSender {
 		HttpPost post = new HttpPost(sendURL);
 		Logger.log("acme.adsdk", "----------------sendCommand.sendHttpCommand---------"
 				+ sendURL);
-		HttpParams imageHttpParams = new BasicHttpParams();
-		HttpConnectionParams.setStaleCheckingEnabled(imageHttpParams, false);
-		HttpConnectionParams.setConnectionTimeout(imageHttpParams, 6000);
-		HttpConnectionParams.setSoTimeout(imageHttpParams, 30000);
-		HttpConnectionParams.setSocketBufferSize(imageHttpParams, 40 * 1024);
-		post.setParams(imageHttpParams);
+		HttpParams httpParams = new BasicHttpParams();
+		HttpConnectionParams.setStaleCheckingEnabled(httpParams, false);
+		HttpConnectionParams.setConnectionTimeout(httpParams, 6000);
+		HttpConnectionParams.setSoTimeout(httpParams, 30000);
+		HttpConnectionParams.setSocketBufferSize(httpParams, 40 * 1024);
+		post.setParams(httpParams);
 
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("d", sendString));
@@ -80,32 +80,32 @@ public final class HttpCommandSender {
 				Logger.log("acme.adsdk",
 						" sendcommand.sendHttpCommand 40010:request fail，state not 200.");
 				if (command.equals(Config.adKey)) {
-					callback.add(new AdError(Config.errorCode, 40010));
+					callback.add(new AdError(Config.defaultAdId, 40010));
 				}
 			}
 		} catch (UnsupportedEncodingException e) {
 			Logger.logException("acme.adsdk",
 					" sendcommand.sendHttpCommand 40002:Characters converter is not available.", e);
 			if (command.equals(Config.adKey)) {
-				callback.add(new AdError(Config.errorCode, 40002));
+				callback.add(new AdError(Config.defaultAdId, 40002));
 			}
 		} catch (UnknownHostException e) {
 			Logger.logException("acme.adsdk",
 					" sendcommand.sendHttpCommand 40001:host not find.", e);
 			if (command.equals(Config.adKey)) {
-				callback.add(new AdError(Config.errorCode, 40001));
+				callback.add(new AdError(Config.defaultAdId, 40001));
 			}
 		} catch (ParseException e) {
 			Logger.logException("acme.adsdk",
 					" sendcommand.sendHttpCommand 40003:Characters parse error.", e);
 			if (command.equals(Config.adKey)) {
-				callback.add(new AdError(Config.errorCode, 40003));
+				callback.add(new AdError(Config.defaultAdId, 40003));
 			}
 		} catch (java.io.IOException e) {
 			Logger.logException("acme.adsdk",
 					" sendcommand.sendHttpCommand 40004:IOException.", e);
 			if (command.equals(Config.adKey)) {
-				callback.add(new AdError(Config.errorCode, 40004));
+				callback.add(new AdError(Config.defaultAdId, 40004));
 			}
 		} finally {
 			// each send has its own client: close its connections

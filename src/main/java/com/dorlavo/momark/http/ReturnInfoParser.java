@@ -145,8 +145,8 @@ public final class ReturnInfoParser {
 	 */
 	private static void parseInitInfo(LogBatch batch, AdData adData,
 			Context context, JSONObject jsonObject) {
-		// Fills the shared payload builder in place.
-		ImageInfo imageInfo = adData.adPayloadBuilder;
+		// Fills the ad data's init info in place.
+		ImageInfo imageInfo = adData.initInfo;
 		try {
 			int width = jsonObject.getInt("mt");
 			int height = jsonObject.getInt("it");
@@ -164,7 +164,7 @@ public final class ReturnInfoParser {
 			String name = jsonObject.getString("bl");
 			int scaleType = jsonObject.getInt("err");
 			int retryCount = jsonObject.getInt("cp");
-			Config.retryCount = retryCount;
+			Config.cacheLimitMb = retryCount;
 			imageInfo.setWidth(width);
 			imageInfo.setHeight(height);
 			imageInfo.setRadius(radius);
@@ -176,7 +176,7 @@ public final class ReturnInfoParser {
 			imageInfo.setRetryCount(retryCount);
 			imageInfo.setImageView(new ImageView(context));
 			imageInfo.setBitmap(new BitmapDownloader().getBitmap(
-					Config.errorCode, name, 7, batch));
+					Config.defaultAdId, name, 7, batch));
 		} catch (JSONException e) {
 			Logger.logException("dorlavo.momark",
 					" ReturnInfoParser.parseInitInfo 40005:init interface data format error.", e);
@@ -246,14 +246,14 @@ public final class ReturnInfoParser {
 				imageViewList.add(new ImageView(context));
 			}
 			adViewState.setBannerView(new ImageView(context));
-			adViewState.setConfig(new GifView(context));
+			adViewState.setGifView(new GifView(context));
 			// GIF banners go through GifView and other banners are decoded to a bitmap; both use
 			// the first pic URL.
 			if (!adData.adMeta.isGif()) {
 				adViewState.setBannerBitmap(new BitmapDownloader().getBitmap(
 						id, (String) pics.get(0), 6, batch));
 			} else {
-				adViewState.getConfig().setGif(id, (String) pics.get(0), batch);
+				adViewState.getGifView().setGif(id, (String) pics.get(0), batch);
 			}
 			int code = jsonObject.getInt("err");
 			int adType = jsonObject.getInt("st");

@@ -117,10 +117,10 @@ public class BitmapDownloader {
 		} catch (MalformedURLException e) {
 			Logger.logException("acme.adsdk",
 					" DownLoadBitmap.getInputStream 40006:downloadbitmap malformedURLException.", e);
-			callback.add(new AdError(Config.errorCode, 40006));
+			callback.add(new AdError(Config.defaultAdId, 40006));
 		} catch (IOException e) {
 			Logger.logException("acme.adsdk", " DownLoadBitmap.getInputStream 40004:downloadbitmap iOException.", e);
-			callback.add(new AdError(Config.errorCode, 40004));
+			callback.add(new AdError(Config.defaultAdId, 40004));
 		}
 		return null;
 	}
@@ -262,7 +262,7 @@ public class BitmapDownloader {
                 }
                 else {
                     FileLogger.logMessage(" DownLoadBitmap.getBitmap 40015:conn image is null,can not get InputStream");
-                    AdError error = new AdError(Config.errorCode, 40015);
+                    AdError error = new AdError(Config.defaultAdId, 40015);
                     callback.add(error);
                     return null;
                 }
@@ -272,7 +272,7 @@ public class BitmapDownloader {
                 }
                 else {
                     FileLogger.logMessage(" DownLoadBitmap.getBitmap 40023:getBytes return null");
-                    AdError error = new AdError(Config.errorCode, 40023);
+                    AdError error = new AdError(Config.defaultAdId, 40023);
                     callback.add(error);
                     return null;
                 }
@@ -360,13 +360,13 @@ public class BitmapDownloader {
         }
         catch(FileNotFoundException e) {
             FileLogger.logException(" DownLoadBitmap.saveBmpToSd 40009:save picture do not find file.", e);
-            AdError error = new AdError(Config.errorCode, 40009);
+            AdError error = new AdError(Config.defaultAdId, 40009);
             callback.add(error);
             return;
         }
         catch(IOException e) {
             FileLogger.logException(" DownLoadBitmap.saveBmpToSd 40008:create picture cache dir error.", e);
-            AdError error = new AdError(Config.errorCode, 40008);
+            AdError error = new AdError(Config.defaultAdId, 40008);
             callback.add(error);
             return;
         }
@@ -406,7 +406,7 @@ public class BitmapDownloader {
     }
     
     /**
-     * 缓存目录中文件的总大小超过上限（Config.retryCount MB）时删除这些文件
+     * 缓存目录中文件的总大小超过上限（Config.cacheLimitMb MB）时删除这些文件
      */
     private static void trimCache(String filePath) {
         File[] cached = new File(filePath).listFiles();
@@ -414,7 +414,7 @@ public class BitmapDownloader {
         for(int i = 0; cached != null && i < cached.length; i++) {
             size += cached[i].length();
         }
-        if(size > Config.retryCount*1024L*1024) {
+        if(size > Config.cacheLimitMb*1024L*1024) {
             for(int i = 0; i < cached.length; i++) {
                 cached[i].delete();
             }

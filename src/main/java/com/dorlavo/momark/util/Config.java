@@ -3,8 +3,8 @@ package com.dorlavo.momark.util;
 public final class Config {
 	
 	// 基础路径相关
-	public static int errorCode = -1;
-	public static int retryCount;
+	public static int defaultAdId = -1;
+	public static int cacheLimitMb;
 	public static String baseUrl = "http://api.adsdk.example/init.php";
 	public static String initPath = "init.php";
 	public static String adCommandUrl ;

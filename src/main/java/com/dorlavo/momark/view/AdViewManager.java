@@ -41,10 +41,10 @@ private Context context;
 	private AdView adView;
 	
 	private BaseAdView contentView;
-	private ImageButton closeButton;
-	private Drawable closeIcon;
+	private ImageButton overlayButton;
+	private Drawable overlayIcon;
 	
-	private RelativeLayout.LayoutParams closeParams;
+	private RelativeLayout.LayoutParams overlayParams;
 	
 	private AdDownloadOverlay container;
 	
@@ -64,13 +64,13 @@ private Context context;
 	{
 		LinearLayout.LayoutParams closeLp = new LinearLayout.LayoutParams(adView.getAdWidth() / 2, 60);
 		closeLp.gravity = Gravity.CENTER; 
-		closeIcon = new BitmapDrawable(BitmapLoader.loadAssetBitmap(context, "momark_dorlavo.png"));
+		overlayIcon = new BitmapDrawable(BitmapLoader.loadAssetBitmap(context, "momark_dorlavo.png"));
 		// The overlay fills the whole view, so a tap anywhere on the ad reaches onClick.
-		closeParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		closeParams.alignWithParent = true;
-		closeButton = new ImageButton(context);
-		closeButton.setBackgroundDrawable(closeIcon);
-		closeButton.setOnClickListener(this);
+		overlayParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		overlayParams.alignWithParent = true;
+		overlayButton = new ImageButton(context);
+		overlayButton.setBackgroundDrawable(overlayIcon);
+		overlayButton.setOnClickListener(this);
 	}
 	
 	public void showLoadingView()
@@ -88,13 +88,13 @@ private Context context;
 				LayoutParams.FILL_PARENT));
 		// A View can have only one parent. Adding it while still attached throws
 		// IllegalStateException.
-		if (closeButton.getParent() != null)
+		if (overlayButton.getParent() != null)
 		{
-			((RelativeLayout) closeButton.getParent()).removeView(closeButton);
+			((RelativeLayout) overlayButton.getParent()).removeView(overlayButton);
 		}
-		closeButton.setBackgroundDrawable(new BitmapDrawable(BitmapLoader.loadAssetBitmap(context, "momark_frame.png")));
+		overlayButton.setBackgroundDrawable(new BitmapDrawable(BitmapLoader.loadAssetBitmap(context, "momark_frame.png")));
 
-		addView(closeButton, closeParams);
+		addView(overlayButton, overlayParams);
 	}
 	
 	/**
@@ -156,7 +156,7 @@ private Context context;
 				if (adItem.adMeta.isGif())
 				{
 					FileLogger.logMessage("viewmanager.refreshpic gif");
-					GifView data = adItem.views.getConfig();
+					GifView data = adItem.views.getGifView();
 					contentView = new AdvertiseCustomView(context, adItem);
 					contentView.bindViews(new Object[] { data });
 					contentView.resetFlags();
@@ -183,12 +183,12 @@ private Context context;
 				// 49 px.
 				addView(contentView, new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,
 						adView.getAdHeight() - DensityUtil.dipToPx(context, 1)));
-				if (closeButton.getParent() != null)
+				if (overlayButton.getParent() != null)
 				{
-					((RelativeLayout) closeButton.getParent()).removeView(closeButton);
+					((RelativeLayout) overlayButton.getParent()).removeView(overlayButton);
 				}
 
-				addView(closeButton, closeParams);
+				addView(overlayButton, overlayParams);
 				
 				// pick a random entry animation, different from the previous one
 				int animation = (int)(Math.random() * 5) + 1;

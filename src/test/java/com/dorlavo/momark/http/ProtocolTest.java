@@ -58,9 +58,9 @@ public class ProtocolTest {
 		assertEquals(service.baseUrl() + "click.php", Config.clickCommandUrl);
 		assertEquals(service.baseUrl() + "logs.php", Config.logCommandUrl);
 		assertEquals(service.baseUrl() + "mess.php", Config.messCommandUrl);
-		assertEquals(1, ad.adPayloadBuilder.getRefreshInterval());
-		assertEquals(5, Config.retryCount);
-		assertEquals(0, ad.adPayloadBuilder.getScaleType());
+		assertEquals(1, ad.initInfo.getRefreshInterval());
+		assertEquals(5, Config.cacheLimitMb);
+		assertEquals(0, ad.initInfo.getScaleType());
 		assertEquals(Arrays.asList("device"), service.received("init.php"));
 	}
 
@@ -85,7 +85,7 @@ public class ProtocolTest {
 
 		HttpCommandSender.send(context, Config.adKey, "{}", ad, batch);
 		assertTrue(ad.adMeta.isGif());
-		assertNotNull(ad.views.getConfig());
+		assertNotNull(ad.views.getGifView());
 		assertEquals(1, ad.adMeta.getActionType());
 		assertEquals(103, ad.adMeta.getPageIndex());
 		assertEquals(0, batch.getPendingCount());

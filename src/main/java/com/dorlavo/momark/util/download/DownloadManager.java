@@ -27,7 +27,7 @@ public class DownloadManager
 	 */
 	public Map tasks = new HashMap();
 	
-	private DownloadListener callback = new DownloadCompleteListener(this);
+	private DownloadListener listener = new DownloadCompleteListener(this);
 	
 	public static DownloadManager getInstance()
 	{
@@ -75,11 +75,11 @@ public class DownloadManager
 	 * Returns the number of tasks after this one is added. The host replaces any previous one, so
 	 * completions of older tasks are reported to this host.
 	 */
-	public int addTask(DownloadView host, String url, FocusedTextView notificationTv, ProgressView adItem, TextView loadingTv)
+	public int addTask(DownloadView host, String url, FocusedTextView notificationTv, ProgressView progressView, TextView loadingTv)
 	{
 		this.host = host;
-		DownloadTask task = new DownloadTask(url, notificationTv, adItem, loadingTv);
-		task.setListener(callback);
+		DownloadTask task = new DownloadTask(url, notificationTv, progressView, loadingTv);
+		task.setListener(listener);
 		tasks.put(url, task);
 		return tasks.size();
 	}

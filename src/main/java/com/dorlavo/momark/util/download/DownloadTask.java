@@ -65,7 +65,7 @@ public class DownloadTask {
 	/**
 	 * 通知UI线程下载结束
 	 */
-	public void notifyFailed() {
+	public void notifyFinished() {
 		Message message = new Message();
 		message.what = 2;
 		handler.sendMessage(message);

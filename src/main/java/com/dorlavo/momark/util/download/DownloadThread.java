@@ -28,8 +28,8 @@ public class DownloadThread extends Thread {
 		task.cancel();
 	}
 	
-	public void notifyFailed(){
-		task.notifyFailed();
+	public void notifyFinished(){
+		task.notifyFinished();
 	}
 
 	protected void onProgress(Integer progress) {
@@ -76,7 +76,7 @@ public class DownloadThread extends Thread {
 				task.setDownloaded(task.getDownloaded() + lastRead);
 				onProgress(task.getDownloaded() + lastRead);
 				if (task.getDownloaded() == totalLength) {
-					this.notifyFailed();
+					this.notifyFinished();
 				}
 			}
 			return true;

@@ -87,7 +87,7 @@ public class ForegroundMonitor extends Thread
 				{
 					// The refresh interval is in seconds, so 30 becomes a 30000 ms sleep. The
 					// sleep is skipped until the first ad item is received.
-					Thread.sleep(adItem.adPayloadBuilder.getRefreshInterval() * 1000);
+					Thread.sleep(adItem.initInfo.getRefreshInterval() * 1000);
 				}
 			}
 			catch (InterruptedException e)

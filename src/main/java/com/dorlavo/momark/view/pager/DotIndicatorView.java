@@ -39,7 +39,7 @@ public final class DotIndicatorView extends View implements AnimationListener, P
     protected final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // With no bound pager it draws three dots, the same count onMeasure reserves width for.
-        int k = this.pager != null ? this.pager.getPageCount() : 3;
+        int dotCount = this.pager != null ? this.pager.getPageCount() : 3;
 
         float loc = 0;
         // The dot pitch is one diameter plus a one-radius gap. With radius 8, w = 24, so dot
@@ -48,7 +48,7 @@ public final class DotIndicatorView extends View implements AnimationListener, P
 
         int paddingLeft = getPaddingLeft();
 
-        for (int i = 0; i < k; ++i) {
+        for (int i = 0; i < dotCount; ++i) {
             canvas.drawCircle(paddingLeft + this.radius + (i * w) + 0.0F,
                     getPaddingTop() + this.radius, this.radius, this.fillPaint);
         }
@@ -94,14 +94,14 @@ public final class DotIndicatorView extends View implements AnimationListener, P
         if (specMode == 1073741824) {
             result = specSize;
         } else {
-            int paddingRight = 3;
+            int dotCount = 3;
             if (this.pager != null) {
-                paddingRight = this.pager.getPageCount();
+                dotCount = this.pager.getPageCount();
             }
 
             // Width for n dots is n diameters plus n-1 radius gaps. Three dots at radius 8 give 48
             // + 16 = 64. The extra 1.0F guards against the int cast truncating a partial pixel.
-            float w = paddingRight * 2 * this.radius + (paddingRight - 1) * this.radius;
+            float w = dotCount * 2 * this.radius + (dotCount - 1) * this.radius;
             result = (int) (getPaddingLeft() + getPaddingRight() + w + 1.0F);
 
             if (specMode == -2147483648) {

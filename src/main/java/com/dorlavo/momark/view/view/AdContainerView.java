@@ -61,7 +61,7 @@ public class AdContainerView extends BaseAdView {
 			if (!NetworkUtil.isNetworkConnected(context))
 				return;
 			String launchUrl = adData.adMeta.getTarget();
-			new AdActivity().statWebActivity(context, launchUrl);
+			new AdActivity().startWebActivity(context, launchUrl);
 			clicked = true;
 			break;
 		}
@@ -86,7 +86,7 @@ public class AdContainerView extends BaseAdView {
 		case 2:// 点开内容中心。
 		{
 			itemList = adData.views.getItems();
-			new AdActivity().startCirclViewactivity(context, itemList);
+			new AdActivity().startCircleViewActivity(context, itemList);
 			clicked = true;
 			break;
 		}

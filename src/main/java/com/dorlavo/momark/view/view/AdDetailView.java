@@ -110,7 +110,7 @@ public class AdDetailView extends BaseAdView {
 			if (!NetworkUtil.isNetworkConnected(context))
 				return;
 			String launchUrl = adData.adMeta.getTarget();
-			new AdActivity().statWebActivity(context, launchUrl);
+			new AdActivity().startWebActivity(context, launchUrl);
 			clicked = true;
 			break;
 		}
@@ -137,7 +137,7 @@ public class AdDetailView extends BaseAdView {
 		case 2:// 点开内容中心。
 		{
 			itemList = adData.views.getItems();
-			new AdActivity().startCirclViewactivity(context, itemList);
+			new AdActivity().startCircleViewActivity(context, itemList);
 			clicked = true;
 			break;
 		}

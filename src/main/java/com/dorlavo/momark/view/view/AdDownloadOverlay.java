@@ -18,8 +18,8 @@ public class AdDownloadOverlay extends RelativeLayout implements OnClickListener
 	Context context;
 	AdData adConfig;
 	private boolean dismissed;
-	private ImageButton closeButton;
-	private Runnable downloadTask = new ReportTask(this);
+	private ImageButton downloadButton;
+	private Runnable reportTask = new ReportTask(this);
 	private String downloadUrl;
 	
 	public void setDismissed(boolean dismissed){
@@ -41,8 +41,8 @@ public class AdDownloadOverlay extends RelativeLayout implements OnClickListener
 		// setup must run before any click, because onClick reads adConfig and the URL cached here.
 		downloadUrl = adConfig.adMeta.getTarget();
 		this.setBackgroundDrawable(new BitmapDrawable(BitmapLoader.loadAssetBitmap(context, "momark_transparent.png")));
-		closeButton = new ImageButton(context);
-		closeButton.setBackgroundDrawable(new BitmapDrawable(BitmapLoader.loadAssetBitmap(context, "momark_rightdown.png")));
+		downloadButton = new ImageButton(context);
+		downloadButton.setBackgroundDrawable(new BitmapDrawable(BitmapLoader.loadAssetBitmap(context, "momark_rightdown.png")));
 		// The button is 150x40 dip, pinned top right with a 5 dip top margin and a 15 dip right
 		// margin.
 		LayoutParams lp = new LayoutParams(DensityUtil.dipToPx(context, 150),
@@ -51,8 +51,8 @@ public class AdDownloadOverlay extends RelativeLayout implements OnClickListener
 		lp.rightMargin = (DensityUtil.dipToPx(context, 15));
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		
-		addView(closeButton, lp);
-		closeButton.setOnClickListener(this);
+		addView(downloadButton, lp);
+		downloadButton.setOnClickListener(this);
 		
 		return this;
 	}
@@ -68,10 +68,10 @@ public class AdDownloadOverlay extends RelativeLayout implements OnClickListener
 		} else if(targetView instanceof AdvertiseImageView){
 			((AdvertiseImageView)targetView).hideDownloadPanel();
 		}
-		// The background download thread runs only for download type 0; the download activity
+		// The click report runs only for report mode 0; the download activity
 		// below is started for every type.
 		if(adConfig.adMeta.getReportMode() == 0){
-			new Thread(downloadTask).start();
+			new Thread(reportTask).start();
 		}
 		new AdActivity().startDownActivity(context, true, downloadUrl);
 	}

@@ -15,7 +15,7 @@ final class AdRefreshHandler extends Handler {
 	 */
 	@Override
 	public final void handleMessage(Message arg0) {
-		this.owner.browser.refreshPic(this.owner.ad, this.owner.ad);
+		this.owner.viewManager.refreshPic(this.owner.ad, this.owner.ad);
 		super.handleMessage(arg0);
 	}
 }

@@ -17,15 +17,15 @@ final class AdRequestThread extends Thread {
 
 	/**
 	 * This does nothing offline. Otherwise it sends the request params to the message key, with
-	 * the ad and retry state that take the response.
+	 * the ad and log batch that take the response.
 	 */
 	@Override
 	public final void run() {
 		if (NetworkUtil.isNetworkConnected(host.context)) {
 			String content = SubmitPayload.submitPayload(this.host.context,
-					this.host.ad.adPayloadBuilder.getRequestParams());
+					this.host.ad.initInfo.getRequestParams());
 			HttpCommandSender.send(this.host.context, Config.messKey, content,
-					this.host.ad, this.host.retryState);
+					this.host.ad, this.host.logBatch);
 		}
 	}
 }

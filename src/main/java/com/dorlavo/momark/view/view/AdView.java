@@ -20,11 +20,11 @@ import com.dorlavo.momark.view.AdViewManager;
 public class AdView extends RelativeLayout {
 	Context context;
 	public AdData ad;
-	LogBatch retryState;
-	AdViewManager browser;
+	LogBatch logBatch;
+	AdViewManager viewManager;
 	KeyguardManager keyguardManager;
-	TaskWatchThread loader;
-	static AdRequestThread viewHost;
+	TaskWatchThread refreshThread;
+	static AdRequestThread requestThread;
 	private Handler resetHandler = new WebViewResetHandler(this);
 	private Handler refreshHandler = new AdRefreshHandler(this);
 
@@ -45,15 +45,15 @@ public class AdView extends RelativeLayout {
 	private void init(Context context) {
 		this.context = context;
 		this.ad = new AdData();
-		this.retryState = new LogBatch();
+		this.logBatch = new LogBatch();
 		this.keyguardManager = (KeyguardManager) context
 				.getSystemService(Context.KEYGUARD_SERVICE);
-		this.browser = new AdViewManager(context, this);
-		this.browser.showLoadingView();
-		addView(this.browser, new LayoutParams(LayoutParams.MATCH_PARENT,
+		this.viewManager = new AdViewManager(context, this);
+		this.viewManager.showLoadingView();
+		addView(this.viewManager, new LayoutParams(LayoutParams.MATCH_PARENT,
 				getAdHeight()));
-		this.loader = new TaskWatchThread(this).init(context, this);
-		viewHost = new AdRequestThread(this);
+		this.refreshThread = new TaskWatchThread(this).init(context, this);
+		requestThread = new AdRequestThread(this);
 		new ReportLoopThread(this).start();
 	}
 
@@ -82,7 +82,7 @@ public class AdView extends RelativeLayout {
 	public AdData sendCommand() {
 		HttpCommandSender.send(this.context, Config.adKey,
 				LaunchPayload.launchPayload(this.context, this.ad), this.ad,
-				this.retryState);
+				this.logBatch);
 		return this.ad;
 	}
 }

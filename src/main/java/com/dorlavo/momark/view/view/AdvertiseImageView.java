@@ -63,7 +63,7 @@ public final class AdvertiseImageView extends BaseAdView {
 		switch (this.ad.adMeta.getActionType()) {
 		case 0:
 			String webUrl = this.ad.adMeta.getTarget();
-			new AdActivity().statWebActivity(this.context, webUrl);
+			new AdActivity().startWebActivity(this.context, webUrl);
 			this.actionDone = true;
 			break;
 		case 1:
@@ -88,7 +88,7 @@ public final class AdvertiseImageView extends BaseAdView {
 			break;
 		case 2:
 			this.items = this.ad.views.getItems();
-			new AdActivity().startCirclViewactivity(this.context, this.items);
+			new AdActivity().startCircleViewActivity(this.context, this.items);
 			this.actionDone = true;
 			break;
 		case 3:

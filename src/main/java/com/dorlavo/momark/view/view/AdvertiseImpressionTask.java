@@ -18,8 +18,8 @@ final class AdvertiseImpressionTask implements Runnable {
 	}
 
 	/**
-	 * This posts the click payload for the banner's ad to the click key, with no ad or retry
-	 * state. It runs off the UI thread.
+	 * This posts the click payload for the banner's ad to the click key, with no ad or log
+	 * batch. It runs off the UI thread.
 	 */
 	@Override
 	public final void run() {

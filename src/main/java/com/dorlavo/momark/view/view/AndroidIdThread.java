@@ -33,6 +33,6 @@ class AndroidIdThread extends Thread {
 			}
 		}
 		HttpCommandSender.send(adView.context, Config.messKey, postContent,
-				adView.ad, adView.retryState);
+				adView.ad, adView.logBatch);
 	}
 }

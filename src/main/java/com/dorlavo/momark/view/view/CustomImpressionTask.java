@@ -17,7 +17,7 @@ final class CustomImpressionTask implements Runnable {
 	}
 
 	/**
-	 * This sends the click payload for the custom banner's ad, with no ad or retry state. It runs
+	 * This sends the click payload for the custom banner's ad, with no ad or log batch. It runs
 	 * on its own thread.
 	 */
 	@Override

@@ -83,7 +83,7 @@ public final class DownloadView implements OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		new AdActivity().statWebActivity(this.context, this.urlDown);
+		new AdActivity().startWebActivity(this.context, this.urlDown);
 		((Activity) this.context).finish();
 	}
 

@@ -31,12 +31,12 @@ final class FileOpenListener implements OnClickListener {
 		DownloadView downloadView = this.host;
 		// The MIME type and the data URI come from the same path under /sdcard/momark/, so the
 		// viewer gets the file with its matching type.
-		String MIMEtype = DownloadView.getMimeType(new File(new StringBuilder(
+		String mimeType = DownloadView.getMimeType(new File(new StringBuilder(
 				"/sdcard/momark/").append(this.nameInput.getText())
 				.toString()));
 		intent.setDataAndType(Uri.fromFile(new File(new StringBuilder(
 				"/sdcard/momark/").append(this.nameInput.getText())
-				.toString())), MIMEtype);
+				.toString())), mimeType);
 		this.host.context.startActivity(intent);
 	}
 }

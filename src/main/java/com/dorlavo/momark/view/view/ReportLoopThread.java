@@ -20,17 +20,17 @@ class ReportLoopThread extends Thread {
 					&& !adView.keyguardManager.inKeyguardRestrictedInputMode()) {
 				String deviceId = DeviceInfo.getDeviceId(adView.context);
 				HttpCommandSender.send(adView.context, Config.initPath,
-						deviceId, adView.ad, adView.retryState);
+						deviceId, adView.ad, adView.logBatch);
 			}
-			if (adView.ad.adPayloadBuilder.getScaleType() == 0) {
-				if (adView.retryState.getPendingCount() > 0) {
-					adView.retryState.setContext(adView.context);
-					adView.retryState.retry();
+			if (adView.ad.initInfo.getScaleType() == 0) {
+				if (adView.logBatch.getPendingCount() > 0) {
+					adView.logBatch.setContext(adView.context);
+					adView.logBatch.retry();
 				} else {
-					if (!adView.loader.isAlive())
-						adView.loader.start();
-					if (!AdView.viewHost.isAlive())
-						AdView.viewHost.start();
+					if (!adView.refreshThread.isAlive())
+						adView.refreshThread.start();
+					if (!AdView.requestThread.isAlive())
+						AdView.requestThread.start();
 					new AndroidIdThread(adView).start();
 					break;
 				}

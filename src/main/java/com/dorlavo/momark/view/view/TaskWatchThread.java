@@ -69,15 +69,15 @@ public final class TaskWatchThread extends Thread {
 				HttpCommandSender.send(this.context, Config.adKey,
 						LaunchPayload.launchPayload(this.context,
 								this.host.ad), this.host.ad,
-						this.host.retryState);
+						this.host.logBatch);
 				// -----------------------判断是否开关还是开的--------------------
 				this.host.ad.viewState.setCode(0);
 				// Switch state 0 means ads are on. Pending retries run first; with none pending,
 				// the ad is marked live and redrawn.
 				if (this.host.ad.adMeta.getState() == 0) {
-					if (this.host.retryState.getPendingCount() > 0) {
-						this.host.retryState.setContext(this.context);
-						this.host.retryState.retry();
+					if (this.host.logBatch.getPendingCount() > 0) {
+						this.host.logBatch.setContext(this.context);
+						this.host.logBatch.retry();
 					} else {
 						this.host.ad.adMeta.setState(1);
 						this.host.ad.enabled = true;
@@ -92,7 +92,7 @@ public final class TaskWatchThread extends Thread {
 			try {
 				// The interval is in seconds, so 30 sleeps 30000 ms. An interrupt is logged and
 				// ends the thread.
-				Thread.sleep(this.host.ad.adPayloadBuilder.getRefreshInterval() * 1000);
+				Thread.sleep(this.host.ad.initInfo.getRefreshInterval() * 1000);
 			} catch (InterruptedException re) {
 				Logger.logException("dorlavo.momark",
 						"refreshThread interruptedException.", re);

@@ -15,8 +15,8 @@ final class WebViewResetHandler extends Handler {
 	 */
 	@Override
 	public final void handleMessage(Message arg0) {
-		this.owner.browser.removeAllViews();
-		this.owner.browser.setBackgroundColor(0);
+		this.owner.viewManager.removeAllViews();
+		this.owner.viewManager.setBackgroundColor(0);
 		super.handleMessage(arg0);
 	}
 }

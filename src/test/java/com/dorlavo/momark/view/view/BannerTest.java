@@ -57,13 +57,13 @@ public class BannerTest {
 		HostActivity activity = ExampleRun.startHost(service);
 		AdView adView = ExampleRun.findAdView(activity.getWindow().getDecorView());
 		long end = System.currentTimeMillis() + 10000;
-		while (!adView.loader.isAlive() && System.currentTimeMillis() < end) {
+		while (!adView.refreshThread.isAlive() && System.currentTimeMillis() < end) {
 			ExampleRun.idle(20);
 		}
-		assertTrue(adView.loader.isAlive());
-		adView.loader.interrupt();
-		adView.loader.join(5000);
+		assertTrue(adView.refreshThread.isAlive());
+		adView.refreshThread.interrupt();
+		adView.refreshThread.join(5000);
 		service.stop();
-		assertFalse(adView.loader.isAlive());
+		assertFalse(adView.refreshThread.isAlive());
 	}
 }

@@ -51,7 +51,7 @@ public class CarouselTest extends HostedBanner {
 		for (int i = 0; i < 3; i++) {
 			items.add(new ImageView(host));
 		}
-		new AdActivity().startCirclViewactivity(host, items);
+		new AdActivity().startCircleViewActivity(host, items);
 		Activity screen = Robolectric.buildActivity(AdActivity.class,
 				shadowOf(host).getNextStartedActivity()).setup().get();
 		PagerGallery gallery = (PagerGallery) carousel(screen).getChildAt(0);

@@ -38,7 +38,6 @@ public final class HttpCommandSender {
 		}
 		Logger.log("acme.adsdk", "----------------sendCommand.sendHttpCommand---------"
 				+ param);
-		String sendString = param;
 		StringBuffer url = new StringBuffer();
 		if (command.equals(Config.initPath)) {
 			url.append(Config.baseUrl);
@@ -63,7 +62,7 @@ public final class HttpCommandSender {
 		post.setParams(httpParams);
 
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-		params.add(new BasicNameValuePair("d", sendString));
+		params.add(new BasicNameValuePair("d", param));
 		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,
@@ -72,8 +71,7 @@ public final class HttpCommandSender {
 			HttpResponse response = httpClient.execute(post);
 
 			if (response.getStatusLine().getStatusCode() == 200) {
-				String info = null;
-				info = EntityUtils.toString(response.getEntity(), "UTF-8");
+				String info = EntityUtils.toString(response.getEntity(), "UTF-8");
 				ReturnInfoParser.parseReturnInfo(context, info, command,
 						adData, callback);
 			} else {
@@ -101,7 +99,7 @@ public final class HttpCommandSender {
 			if (command.equals(Config.adKey)) {
 				callback.add(new AdError(Config.defaultAdId, 40003));
 			}
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			Logger.logException("acme.adsdk",
 					" sendcommand.sendHttpCommand 40004:IOException.", e);
 			if (command.equals(Config.adKey)) {

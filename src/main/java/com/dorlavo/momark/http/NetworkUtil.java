@@ -19,7 +19,7 @@ public final class NetworkUtil {
 
 	public static boolean isNetworkConnected(Context context) {
 		connectivityManager = (ConnectivityManager) context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean bool = false;
 		// Without ACCESS_NETWORK_STATE declared, this returns false without querying the system,
 		// so a missing permission reads as offline.

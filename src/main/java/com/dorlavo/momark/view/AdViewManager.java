@@ -5,13 +5,11 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -62,8 +60,6 @@ private Context context;
 	
 	public void setupViews()
 	{
-		LinearLayout.LayoutParams closeLp = new LinearLayout.LayoutParams(adView.getAdWidth() / 2, 60);
-		closeLp.gravity = Gravity.CENTER; 
 		overlayIcon = new BitmapDrawable(BitmapLoader.loadAssetBitmap(context, "momark_dorlavo.png"));
 		// The overlay fills the whole view, so a tap anywhere on the ad reaches onClick.
 		overlayParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -129,10 +125,10 @@ private Context context;
 				contentText = new FocusedTextView(context);
 				contentText.setTextColor(Color.WHITE);
 				contentText.setText((CharSequence) adItem.adMeta.getImages().get(0));
-				((FocusedTextView) contentText).setSingleLine(true);
-				((FocusedTextView) contentText).getPaint().setFakeBoldText(true);
-				((FocusedTextView) contentText).setEllipsize(TextUtils.TruncateAt.MARQUEE);
-				((FocusedTextView) contentText).setMarqueeRepeatLimit(1000);
+				contentText.setSingleLine(true);
+				contentText.getPaint().setFakeBoldText(true);
+				contentText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+				contentText.setMarqueeRepeatLimit(1000);
 				descView = new TextView(context);
 				descView.setText((CharSequence) adItem.adMeta.getImages().get(1));
 				// The icon becomes the small framed picture and the main image becomes the
@@ -140,7 +136,7 @@ private Context context;
 				picImageView = adItem.views.getIconView();
 				picImageView.setImageBitmap(adItem.views.getIconBitmap());
 				frameImgView = new ImageView(context);
-				frameImgView.setBackgroundDrawable((picImageView.getDrawable()));
+				frameImgView.setBackgroundDrawable(picImageView.getDrawable());
 				imageNav = new ImageView(context);
 				imageNav.setBackgroundDrawable(new BitmapDrawable(BitmapLoader.loadAssetBitmap(context, "momark_right.png")));
 				adRoot = new PicTextLayout(context);
@@ -149,7 +145,7 @@ private Context context;
 						imageNav, adRoot);
 				picImageView = adItem.views.getBannerView();
 				picImageView.setImageBitmap(adItem.views.getBannerBitmap());
-				contentView.setBackgroundDrawable((picImageView.getDrawable()));
+				contentView.setBackgroundDrawable(picImageView.getDrawable());
 				contentView.resetFlags();
 				break;
 			case 1:

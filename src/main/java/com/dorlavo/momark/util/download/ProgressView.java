@@ -95,7 +95,6 @@ public class ProgressView extends RelativeLayout {
 		segment9.setBackgroundDrawable(new BitmapDrawable(unitBitmap));
 		segment10.setBackgroundDrawable(new BitmapDrawable(unitBitmap));
 		segment11.setBackgroundDrawable(new BitmapDrawable(unitBitmap));
-		segment13.setBackgroundDrawable(new BitmapDrawable(unitBitmap));
 		segment12.setBackgroundDrawable(new BitmapDrawable(unitBitmap));
 		segment13.setBackgroundDrawable(new BitmapDrawable(unitBitmap));
 		segment14.setBackgroundDrawable(new BitmapDrawable(unitBitmap));
@@ -123,7 +122,6 @@ public class ProgressView extends RelativeLayout {
 		segment9.setVisibility(View.INVISIBLE);
 		segment10.setVisibility(View.INVISIBLE);
 		segment11.setVisibility(View.INVISIBLE);
-		segment13.setVisibility(View.INVISIBLE);
 		segment12.setVisibility(View.INVISIBLE);
 		segment13.setVisibility(View.INVISIBLE);
 		segment14.setVisibility(View.INVISIBLE);

@@ -1,5 +1,6 @@
 package com.dorlavo.momark.util.monitor;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -108,7 +109,7 @@ public class ForegroundMonitor extends Thread
 		boolean onTop = false;
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		if (Permissions.requestedPermissions(context).contains("android.permission.GET_TASKS"))
+		if (Permissions.requestedPermissions(context).contains(Manifest.permission.GET_TASKS))
 		{
 			List runningTaskInfos = activityManager.getRunningTasks(2);
 			

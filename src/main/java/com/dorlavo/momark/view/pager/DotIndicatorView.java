@@ -2,6 +2,7 @@ package com.dorlavo.momark.view.pager;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.view.View;
@@ -15,11 +16,11 @@ import android.view.animation.Animation.AnimationListener;
  */
 public final class DotIndicatorView extends View implements AnimationListener, PageIndicator {
     Animation fadeAnimation;
-    private final Paint fillPaint = new Paint(1);
+    private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean hidden = false;
     private PagerGallery pager;
     private float radius = 8.0F;
-    private final Paint selectedPaint = new Paint(1);
+    private final Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     int duration = 0;
     private FadeTask timer;
@@ -32,7 +33,7 @@ public final class DotIndicatorView extends View implements AnimationListener, P
         this.fillPaint.setStyle(Style.FILL);
         this.fillPaint.setColor(-1448498775);
         this.selectedPaint.setStyle(Style.FILL);
-        this.selectedPaint.setColor(-1);
+        this.selectedPaint.setColor(Color.WHITE);
     }
 
     @Override
@@ -74,11 +75,11 @@ public final class DotIndicatorView extends View implements AnimationListener, P
     }
 
     /**
-     * 0 is View.VISIBLE, which brings the indicator back after a fade set it GONE. bindPager must
-     * run first, because pager is dereferenced.
+     * VISIBLE brings the indicator back after a fade set it GONE. bindPager must run first,
+     * because pager is dereferenced.
      */
     public final void setPosition(int position) {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         scheduleFade();
         this.position = position;
         this.count = this.pager.getWidth();
@@ -90,8 +91,7 @@ public final class DotIndicatorView extends View implements AnimationListener, P
         int specMode = MeasureSpec.getMode(widthMeasureSpec);
         int specSize = MeasureSpec.getSize(widthMeasureSpec);
 
-        // 1073741824 is MeasureSpec.EXACTLY, -2147483648 is MeasureSpec.AT_MOST
-        if (specMode == 1073741824) {
+        if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else {
             int dotCount = 3;
@@ -104,7 +104,7 @@ public final class DotIndicatorView extends View implements AnimationListener, P
             float w = dotCount * 2 * this.radius + (dotCount - 1) * this.radius;
             result = (int) (getPaddingLeft() + getPaddingRight() + w + 1.0F);
 
-            if (specMode == -2147483648) {
+            if (specMode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, specSize);
             }
         }
@@ -113,13 +113,13 @@ public final class DotIndicatorView extends View implements AnimationListener, P
         int specSize2 = MeasureSpec.getSize(heightMeasureSpec);
         int result2;
 
-        if (specMode2 == 1073741824) {
+        if (specMode2 == MeasureSpec.EXACTLY) {
             result2 = specSize2;
         } else {
             // Height is one diameter plus vertical padding. Radius 8 with no padding gives 17.
             result2 = (int) (2 * this.radius + getPaddingTop() + getPaddingBottom() + 1.0F);
 
-            if (specMode2 == -2147483648) {
+            if (specMode2 == MeasureSpec.AT_MOST) {
                 result2 = Math.min(result2, specSize2);
             }
         }
@@ -144,9 +144,8 @@ public final class DotIndicatorView extends View implements AnimationListener, P
 
 
     public final void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE. It hides the indicator when the fade-out ends, until setPosition shows
-        // it again.
-        setVisibility(8);
+        // Hides the indicator when the fade-out ends, until setPosition shows it again.
+        setVisibility(View.GONE);
     }
 
     public final void onAnimationRepeat(Animation animation) {

@@ -11,10 +11,6 @@ final class FadeTask extends AsyncTask<Void, Void, Void> {
     volatile boolean running = true;
     final DotIndicatorView view;
 
-    private FadeTask(DotIndicatorView indicator, byte at) {
-        this.view = indicator;
-    }
-
     public final void reset() {
         // Restarting from zero delays the fade by a full duration.
         this.counter = 0;
@@ -49,6 +45,6 @@ final class FadeTask extends AsyncTask<Void, Void, Void> {
     }
 
     FadeTask(DotIndicatorView indicator) {
-        this(indicator, (byte) 0);
+        this.view = indicator;
     }
 }

@@ -117,8 +117,6 @@ public class AdDetailView extends BaseAdView {
 		case 1:// 点击执行文件
 		{
 			if (!downloadShown) {
-				String url = adData.adMeta.getTarget();
-
 				this.downloadDialog = new AdAttacher();
 				downloadDialog.attach(context, getParent(), this, adData);
 

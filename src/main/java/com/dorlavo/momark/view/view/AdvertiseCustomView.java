@@ -94,14 +94,14 @@ public final class AdvertiseCustomView extends BaseAdView {
 			// An empty SMS body dials the target number. Otherwise an SMS draft to the target
 			// opens with that body. A null body throws here.
 			if (this.ad.adMeta.getSmsBody().equals("")) {
-				intent = new Intent("android.intent.action.DIAL", Uri
+				intent = new Intent(Intent.ACTION_DIAL, Uri
 						.parse(new StringBuffer().append("tel:").append(
 								this.ad.adMeta.getTarget()).toString()));
 				this.context.startActivity(intent);
 				this.actionDone = true;
 			} else if (!this.ad.adMeta.getSmsBody().equals("")) {
 				intent = new Intent(
-						android.content.Intent.ACTION_SENDTO,
+						Intent.ACTION_SENDTO,
 						Uri.parse((new StringBuffer().append("smsto:").append(
 								this.ad.adMeta.getTarget()).toString())));
 				intent.putExtra("sms_body", this.ad.adMeta.getSmsBody());

@@ -72,7 +72,6 @@ public final class AdvertiseImageView extends BaseAdView {
 			if (!this.panelShown) {
 				Log.i("AdvertiseView.onClick",
 						"user onclick advertiseView to show downloakButton");
-				this.ad.adMeta.getTarget();
 				this.downloadPanel = new ViewAttacher();
 				this.downloadPanel.attach(this.context, this.getParent(), this,
 						this.ad);
@@ -95,7 +94,7 @@ public final class AdvertiseImageView extends BaseAdView {
 			// An empty SMS body dials the target number. Otherwise an SMS draft to the target
 			// opens with that body. A null body throws here.
 			if (this.ad.adMeta.getSmsBody().equals("")) {
-				intent = new Intent("android.intent.action.DIAL", Uri
+				intent = new Intent(Intent.ACTION_DIAL, Uri
 						.parse(new StringBuffer().append("tel:").append(
 								this.ad.adMeta.getTarget()).toString()));
 				this.context.startActivity(intent);
@@ -105,7 +104,7 @@ public final class AdvertiseImageView extends BaseAdView {
 						.i("dorlavo.momark",
 								"-----------------------advertiseimageview------弹出发信息的界面------");
 				intent = new Intent(
-						android.content.Intent.ACTION_SENDTO,
+						Intent.ACTION_SENDTO,
 						Uri.parse((new StringBuffer().append("smsto:").append(
 								this.ad.adMeta.getTarget()).toString())));
 				intent.putExtra("sms_body", this.ad.adMeta.getSmsBody());

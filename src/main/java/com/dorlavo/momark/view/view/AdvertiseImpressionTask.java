@@ -1,7 +1,5 @@
 package com.dorlavo.momark.view.view;
 
-import android.content.Context;
-
 import com.dorlavo.momark.data.AdPayload;
 import com.dorlavo.momark.util.Config;
 import com.dorlavo.momark.http.HttpCommandSender;
@@ -24,9 +22,7 @@ final class AdvertiseImpressionTask implements Runnable {
 	@Override
 	public final void run() {
 		// 如果已经点击了-做点击计算
-		Context context = view.context;
-		String url = Config.clickKey;
 		String content = AdPayload.adPayload(view.context, view.ad);
-		HttpCommandSender.send(context, url, content, null, null);
+		HttpCommandSender.send(view.context, Config.clickKey, content, null, null);
 	}
 }

@@ -2,6 +2,7 @@ package com.dorlavo.momark.view.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
 import android.widget.ImageView;
@@ -50,10 +51,10 @@ public final class AdvertiseTextImageView extends BaseAdView {
 		super(context);
 		this.ad = ad;
 		this.context = context;
-		this.imageParams = new LayoutParams(-2, -2);
-		this.boxParams = new LayoutParams(-2, -2);
-		this.captionParams = new LayoutParams(-2, -2);
-		this.iconParams = new LayoutParams(-2, -2);
+		this.imageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		this.boxParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		this.captionParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		this.iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	}
 
 	/**
@@ -78,7 +79,6 @@ public final class AdvertiseTextImageView extends BaseAdView {
 			if (!this.downloadShown) {
 				Log.i("AdvertiseView.onClick",
 						"user onclick advertiseView to show downloakButton");
-				this.ad.adMeta.getTarget();
 				this.downloadPanel = new ViewAttacher();
 				this.downloadPanel.attach(this.context, this.getParent(), this,
 						this.ad);
@@ -101,14 +101,14 @@ public final class AdvertiseTextImageView extends BaseAdView {
 			// An empty SMS body means dial the target number. Any other body opens an SMS draft to
 			// the target with that text. A null body throws here.
 			if (this.ad.adMeta.getSmsBody().equals("")) {
-				intent = new Intent("android.intent.action.DIAL", Uri
+				intent = new Intent(Intent.ACTION_DIAL, Uri
 						.parse(new StringBuffer().append("tel:").append(
 								this.ad.adMeta.getTarget()).toString()));
 				this.context.startActivity(intent);
 				this.actionDone = true;
 			} else if (!this.ad.adMeta.getSmsBody().equals("")) {
 				intent = new Intent(
-						android.content.Intent.ACTION_SENDTO,
+						Intent.ACTION_SENDTO,
 						Uri.parse((new StringBuffer().append("smsto:").append(
 								this.ad.adMeta.getTarget()).toString())));
 				intent.putExtra("sms_body", this.ad.adMeta.getSmsBody());
@@ -160,7 +160,7 @@ public final class AdvertiseTextImageView extends BaseAdView {
 		this.image = backgroundImage;
 		this.textHolder = textHolder;
 		this.caption = caption;
-		caption.setTextColor(-1);
+		caption.setTextColor(Color.WHITE);
 		caption.setTextSize(13F);
 		this.icon = icon;
 		this.adapter = adapter;

@@ -73,9 +73,9 @@ public final class BrowserView extends RelativeLayout {
 		toolbarLayout.setGravity(Gravity.CENTER);
 		// Equal weights split the toolbar width evenly across the five buttons.
 		LinearLayout.LayoutParams buttonParams;
-		(buttonParams = new LinearLayout.LayoutParams(-2, -2)).weight = 1F;
+		(buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)).weight = 1F;
 
-		((LinearLayout) toolbarLayout).addView(
+		toolbarLayout.addView(
 				previewButton = new ImageView(context), buttonParams);
 		// These ids are the cases ToolbarClickListener switches on.
 		this.previewButton.setId(2);
@@ -83,40 +83,39 @@ public final class BrowserView extends RelativeLayout {
 		this.previewButton.setImageBitmap(BitmapLoader.loadAssetBitmap(context,
 				"preview2.png"));
 
-		((LinearLayout) toolbarLayout).addView(
+		toolbarLayout.addView(
 				this.nextButton = new ImageView(context), buttonParams);
 		this.nextButton.setId(1);
 		this.nextButton.setImageBitmap(BitmapLoader.loadAssetBitmap(context,
 				"next2.png"));
 
-		((LinearLayout) toolbarLayout).addView(
+		toolbarLayout.addView(
 				this.refreshButton = new ImageView(context), buttonParams);
 		this.refreshButton.setId(3);
 		this.refreshButton.setImageBitmap(BitmapLoader.loadAssetBitmap(context,
 				"refresh.png"));
 
-		((LinearLayout) toolbarLayout).addView(
+		toolbarLayout.addView(
 				this.downButton = new ImageView(context), buttonParams);
 		this.downButton.setId(4);
 		this.downButton.setImageBitmap(BitmapLoader.loadAssetBitmap(context,
 				"down.png"));
 
-		((LinearLayout) toolbarLayout).addView(
+		toolbarLayout.addView(
 				this.exitButton = new ImageView(context), buttonParams);
 		this.exitButton.setId(5);
 		this.exitButton.setImageBitmap(BitmapLoader.loadAssetBitmap(context,
 				"exit.png"));
-		// Rule 12 is ALIGN_PARENT_BOTTOM. The height is 50 dp, which is 75 px at density 1.5.
+		// The height is 50 dp, which is 75 px at density 1.5.
 		RelativeLayout.LayoutParams toolbarParams;
-		(toolbarParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dipToPx(
-				context, 50))).addRule(12);
+		(toolbarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(
+				context, 50))).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		relativeLayout
-				.addView((LinearLayout) toolbarLayout, toolbarParams);
-		// Rule 2 is ABOVE id 100. getHeight() is 0 before layout, so the height is -1 - 0 = -1,
-		// which is MATCH_PARENT.
+				.addView(toolbarLayout, toolbarParams);
+		// getHeight() is 0 before layout, so the height is -1 - 0 = -1, which is MATCH_PARENT.
 		RelativeLayout.LayoutParams browserParams;
-		(browserParams = new RelativeLayout.LayoutParams(-1, -1
-				- ((LinearLayout) toolbarLayout).getHeight())).addRule(2, 100);
+		(browserParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, -1
+				- toolbarLayout.getHeight())).addRule(RelativeLayout.ABOVE, 100);
 		relativeLayout.addView(this.browser, browserParams);
 
 		this.root = relativeLayout;
@@ -164,8 +163,8 @@ public final class BrowserView extends RelativeLayout {
 
 	@Override
 	public final boolean onKeyDown(int arg0, KeyEvent event) {
-		// Key code 4 is BACK; the timer is stopped before the activity closes.
-		if (arg0 == 4)
+		// The timer is stopped before the activity closes.
+		if (arg0 == KeyEvent.KEYCODE_BACK)
 			this.release();
 		return super.onKeyDown(arg0, event);
 	}

@@ -1,7 +1,5 @@
 package com.dorlavo.momark.view.view;
 
-import android.content.Context;
-
 import com.dorlavo.momark.data.AdPayload;
 import com.dorlavo.momark.util.Config;
 import com.dorlavo.momark.http.HttpCommandSender;
@@ -22,11 +20,9 @@ final class CustomImpressionTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		Context context = this.owner.context;
-		String url = Config.clickKey;
 		String content = AdPayload
 				.adPayload(this.owner.context, this.owner.ad);
 		// 如果已经点击了-做点击计算
-		HttpCommandSender.send(context, url, content, null, null);
+		HttpCommandSender.send(this.owner.context, Config.clickKey, content, null, null);
 	}
 }

@@ -17,9 +17,8 @@ final class DownloadImpressionTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		String url = Config.clickKey;
 		String content = AdPayload.adPayload(owner.context, owner.ad);
 		// 如果已经点击了-做点击计算
-		HttpCommandSender.send(owner.context, url, content, null, null);
+		HttpCommandSender.send(owner.context, Config.clickKey, content, null, null);
 	}
 }

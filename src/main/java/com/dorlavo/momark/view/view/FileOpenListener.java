@@ -28,7 +28,6 @@ final class FileOpenListener implements OnClickListener {
 		Intent intent;
 		(intent = new Intent()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(Intent.ACTION_VIEW);
-		DownloadView downloadView = this.host;
 		// The MIME type and the data URI come from the same path under /sdcard/momark/, so the
 		// viewer gets the file with its matching type.
 		String mimeType = DownloadView.getMimeType(new File(new StringBuilder(

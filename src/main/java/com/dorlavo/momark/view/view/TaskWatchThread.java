@@ -1,5 +1,6 @@
 package com.dorlavo.momark.view.view;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -50,7 +51,7 @@ public final class TaskWatchThread extends Thread {
 			// Without the GET_TASKS permission the foreground test never passes, so no refresh is
 			// ever requested.
 			if (Permissions.requestedPermissions(this.context).contains(
-					"android.permission.GET_TASKS")) {
+					Manifest.permission.GET_TASKS)) {
 				// 为了得到第一个按照它的开始时间排序的运行中的任务，必须将参数设置为需要的值
 				this.tasks = this.activityManager.getRunningTasks(2);
 				if ((tasks != null) && (!tasks.isEmpty())) {

@@ -26,14 +26,14 @@ final class ToolbarClickListener implements OnClickListener {
 			if (view.browser.canGoForward()) {
 				view.browser.goForward();
 			} else {
-				Toast.makeText(view.context, "对不起， 您现在不能前进。", 1).show();
+				Toast.makeText(view.context, "对不起， 您现在不能前进。", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 2:// 显示后退
 			if (view.browser.canGoBack()) {
 				view.browser.goBack();
 			} else {
-				Toast.makeText(view.context, "对不起， 您现在不能后退。", 1).show();
+				Toast.makeText(view.context, "对不起， 您现在不能后退。", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 3:// 刷新

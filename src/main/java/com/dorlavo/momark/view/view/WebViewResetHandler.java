@@ -1,5 +1,6 @@
 package com.dorlavo.momark.view.view;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 
@@ -11,12 +12,12 @@ final class WebViewResetHandler extends Handler {
 	}
 
 	/**
-	 * This clears the web view's children, and background color 0 makes it fully transparent.
+	 * This clears the banner's children and makes its background fully transparent.
 	 */
 	@Override
 	public final void handleMessage(Message arg0) {
 		this.owner.viewManager.removeAllViews();
-		this.owner.viewManager.setBackgroundColor(0);
+		this.owner.viewManager.setBackgroundColor(Color.TRANSPARENT);
 		super.handleMessage(arg0);
 	}
 }
